@@ -1,0 +1,51 @@
+package app.adapters
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bralatia.safsmsparent.R
+import com.bralatia.safsmsparent.activities.DashboardActivity
+
+/**
+ * Lists guide names; tapping one opens that guide.
+ */
+class GuideAdapter(private val activity: DashboardActivity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    inner class GuideViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val functionNameTextView: TextView = view.findViewById(R.id.functionNameTextView)
+    }
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int
+    ): RecyclerView.ViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        return GuideViewHolder(
+            inflater.inflate(
+                R.layout.user_guide_item,
+                parent,
+                false
+            )
+        )
+    }
+
+    override fun getItemCount(): Int {
+        return activity.viewModel.guides.size
+    }
+
+    override fun onBindViewHolder(
+        holder: RecyclerView.ViewHolder,
+        position: Int
+    ) {
+        with(holder as GuideViewHolder) {
+            functionNameTextView.text = activity.viewModel.guides[position].name
+            itemView.setOnClickListener {
+                // This is set before getGuide because StepAdapter reads selectedGuidePos to choose
+                // which steps to list.
+                activity.viewModel.selectedGuidePos = position
+                activity.guideFragment.getGuide(activity.viewModel)
+            }
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package app.dashboard
+
+val AuthWrongUserTypeAction: () -> Unit = { }

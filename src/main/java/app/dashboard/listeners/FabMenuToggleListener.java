@@ -1,0 +1,47 @@
+package app.dashboard.listeners;
+
+import android.view.View;
+
+import app.fragments.ResultsFragment;
+
+import com.google.android.material.button.MaterialButton;
+
+public final class FabMenuToggleListener implements View.OnClickListener {
+    public final ResultsFragment resultsFragment;
+    public final MaterialButton midtermFab;
+    public final MaterialButton endOfTermFab;
+    public final MaterialButton commentsFab;
+
+    public FabMenuToggleListener(ResultsFragment resultsFragment, MaterialButton button, MaterialButton button2, MaterialButton button3) {
+        this.resultsFragment = resultsFragment;
+        this.midtermFab = button;
+        this.endOfTermFab = button2;
+        this.commentsFab = button3;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Open state lives on the fragment and flips on every click, and each branch moves all
+        // three buttons.
+        if (!this.resultsFragment.isFabMenuOpen) {
+            this.resultsFragment.isFabMenuOpen = true;
+            // 0 is View.VISIBLE, set before the slide so the movement is seen. Offsets are in
+            // pixels, so -150 lifts the button 150 px.
+            this.midtermFab.setVisibility(0);
+            this.midtermFab.animate().translationY(-150.0F);
+            this.endOfTermFab.setVisibility(0);
+            this.endOfTermFab.animate().translationY(-250.0F);
+            // commentsFab's visibility is never changed here. Only its position moves.
+            this.commentsFab.animate().translationY(-250.0F);
+        } else {
+            this.resultsFragment.isFabMenuOpen = false;
+            this.midtermFab.animate().translationY(0.0F);
+            // 8 is View.GONE, applied as the slide back starts. The button disappears at once and
+            // is back at 0 for the next open.
+            this.midtermFab.setVisibility(8);
+            this.endOfTermFab.animate().translationY(0.0F);
+            this.endOfTermFab.setVisibility(8);
+            this.commentsFab.animate().translationY(0.0F);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.dashboard.listeners;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.bralatia.safsmsparent.activities.DashboardActivity;
+
+public final class ProfileEditModeListener implements View.OnClickListener {
+    public final LinearLayout profileDisplayLayout;
+    public final LinearLayout profileEditLayout;
+    public final ImageView changePhotoImageView;
+    public final ProfileViewModel profileViewModel;
+    public final DashboardActivity activity;
+    public final EditText emailField;
+    public final EditText phoneField;
+    public final EditText addressField;
+
+    public ProfileEditModeListener(LinearLayout linearLayout, LinearLayout linearLayout2, ImageView imageView, ProfileViewModel profileViewModel, DashboardActivity dashboardActivity, EditText editText, EditText editText2, EditText editText3) {
+        this.profileDisplayLayout = linearLayout;
+        this.profileEditLayout = linearLayout2;
+        this.changePhotoImageView = imageView;
+        this.profileViewModel = profileViewModel;
+        this.activity = dashboardActivity;
+        this.emailField = editText;
+        this.phoneField = editText2;
+        this.addressField = editText3;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Swap the profile display for the edit form and prefill it with the current contact details
+        this.profileDisplayLayout.animate().translationX(5000.0F);
+        this.profileDisplayLayout.setVisibility(View.GONE);
+        this.profileEditLayout.setVisibility(View.VISIBLE);
+        this.changePhotoImageView.setVisibility(View.VISIBLE);
+        // Read from the session on each tap, not stored at construction.
+        this.emailField.setText(this.activity.getSession().user.getEmail());
+        this.phoneField.setText(this.activity.getSession().user.getPhone());
+        // If either address getter returns null, Java string concatenation writes the text "null"
+        // into the field. An empty second part leaves a trailing space.
+        this.addressField.setText(this.activity.getSession().user.getHomeAddress1() + " " + this.activity.getSession().user.getHomeAddress2());
+    }
+}

@@ -1,0 +1,42 @@
+package app.dashboard.listeners;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.bralatia.safsmsparent.activities.DashboardActivity;
+
+/**
+ * Click handler that starts a results download through the dashboard manager, passing the loader,
+ * layout and button views it was built with.
+ */
+public final class ReportDownloadListener implements View.OnClickListener {
+    public final DashboardActivity activity;
+    public final RelativeLayout loaderLayout;
+    public final ImageView loader;
+    public final ConstraintLayout constraintLayout;
+    public final FloatingActionButton downloadFab;
+    public final MaterialButton midtermFab;
+    public final MaterialButton endOfTermFab;
+
+    public ReportDownloadListener(DashboardActivity dashboardActivity, RelativeLayout relativeLayout, ImageView imageView, ConstraintLayout constraintLayout, FloatingActionButton floatingActionButton, MaterialButton materialButton, MaterialButton materialButton2) {
+        this.activity = dashboardActivity;
+        this.loaderLayout = relativeLayout;
+        this.loader = imageView;
+        this.constraintLayout = constraintLayout;
+        this.downloadFab = floatingActionButton;
+        this.midtermFab = materialButton;
+        this.endOfTermFab = materialButton2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The literal 8 is the only argument that differs from ReportShareListener, which passes
+        // 5. All other arguments match.
+        this.activity.getDashboardManager().downloadResults(this.activity, this.loaderLayout, this.loader, this.constraintLayout, 8, this.downloadFab, this.midtermFab, this.endOfTermFab);
+    }
+}

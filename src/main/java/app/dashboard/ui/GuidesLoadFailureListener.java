@@ -1,0 +1,49 @@
+package app.dashboard.ui;
+
+import android.widget.RelativeLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.prefs.LoaderHelper;
+import app.prefs.ViewUtilsKt;
+
+import com.google.android.gms.tasks.OnFailureListener;
+import com.bralatia.safsmsparent.R;
+import com.bralatia.safsmsparent.activities.DashboardActivity;
+
+/**
+ * Handles a failed guides query: hides the loader and shows a network error snackbar whose retry
+ * action reruns the fetch.
+ */
+public final class GuidesLoadFailureListener
+implements OnFailureListener {
+
+    public final UserGuideFragment presenter;
+    public final DashboardActivity activity;
+
+    public GuidesLoadFailureListener(
+            UserGuideFragment presenter,
+            DashboardActivity activity
+    ) {
+        this.presenter = presenter;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFailure(Exception ex) {
+        LoaderHelper loaderHelper = presenter.loaderHelper;
+        RelativeLayout loaderLayout = (RelativeLayout) presenter.findCachedViewById(R.id.bralatiaLoader);
+        // The loader is hidden first so it does not stay up behind the error.
+        loaderHelper.hideLoader(loaderLayout, activity);
+        ConstraintLayout constraintLayout = (ConstraintLayout) presenter.findCachedViewById(R.id.constraintLayout);
+        String message = activity.getResources().getString(R.string.network_error);
+        // Show the error with a retry action that reloads the guides.
+        ViewUtilsKt.showSnackbar(
+                activity,
+                constraintLayout,
+                message,
+                new RetryClickListener(presenter, activity),
+                activity.getResources().getString(R.string.retry_action)
+        );
+    }
+}

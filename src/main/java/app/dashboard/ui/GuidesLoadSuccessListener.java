@@ -1,0 +1,45 @@
+package app.dashboard.ui;
+
+import android.widget.RelativeLayout;
+
+import app.prefs.LoaderHelper;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.bralatia.safsmsparent.R;
+import com.bralatia.safsmsparent.activities.DashboardActivity;
+import com.bralatia.safsmsparent.models.UserGuide;
+
+import java.util.List;
+
+/**
+ * Handles a successful guides query: hides the loader, then replaces the view model's cached
+ * guides with the results and redraws.
+ */
+public final class GuidesLoadSuccessListener
+implements OnSuccessListener {
+
+    public final UserGuideFragment presenter;
+    public final DashboardActivity activity;
+
+    public GuidesLoadSuccessListener(UserGuideFragment presenter, DashboardActivity activity) {
+        this.presenter = presenter;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        // The raw Object is cast because the listener has no type argument; any other result type
+        // throws ClassCastException.
+        QuerySnapshot snapshot = (QuerySnapshot) obj;
+        LoaderHelper loaderHelper = this.presenter.loaderHelper;
+        RelativeLayout loaderLayout = (RelativeLayout) this.presenter.findCachedViewById(R.id.bralatiaLoader);
+        loaderHelper.hideLoader(loaderLayout, this.activity);
+        List<UserGuide> guides = snapshot.toObjects(UserGuide.class);
+        // Replace the cached guides with the freshly loaded ones.
+        this.activity.getViewModel().userGuides.clear();
+        this.activity.getViewModel().userGuides.addAll(guides);
+        // Runs after the list is refilled, so an empty result shows no guides.
+        this.presenter.showUserGuides(this.activity);
+    }
+}

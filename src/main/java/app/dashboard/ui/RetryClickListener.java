@@ -1,0 +1,25 @@
+package app.dashboard.ui;
+
+import android.view.View;
+
+import com.bralatia.safsmsparent.activities.DashboardActivity;
+
+/**
+ * Retry action for the guides error snackbar; each click starts a new guide fetch.
+ */
+public final class RetryClickListener
+implements View.OnClickListener {
+
+    public final UserGuideFragment presenter;
+    public final DashboardActivity activity;
+
+    public RetryClickListener(UserGuideFragment presenter, DashboardActivity activity) {
+        this.presenter = presenter;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.presenter.fetchUserGuides(this.activity);
+    }
+}

@@ -1,0 +1,20 @@
+package app.fragments;
+
+import android.view.View;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class CloseTourClickListener implements View.OnClickListener {
+    public final ChangePasswordFragment tour;
+
+    public CloseTourClickListener(ChangePasswordFragment changePasswordFragment) {
+        this.tour = changePasswordFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Intrinsics.checkNotNullParameter(tour, "this$0");
+        // Submits through changePassword; SkipTourClickListener runs exactly the same call.
+        tour.changePassword();
+    }
+}

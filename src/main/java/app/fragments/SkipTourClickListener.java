@@ -1,0 +1,20 @@
+package app.fragments;
+
+import android.view.View;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class SkipTourClickListener implements View.OnClickListener {
+    public final ChangePasswordFragment tour;
+
+    public SkipTourClickListener(ChangePasswordFragment changePasswordFragment) {
+        this.tour = changePasswordFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Intrinsics.checkNotNullParameter(tour, "this$0");
+        // Same action as CloseTourClickListener: calls changePassword and records no skipped step.
+        tour.changePassword();
+    }
+}

@@ -1,0 +1,24 @@
+package app.fragments;
+
+import android.view.View;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import app.ui.click.ClickListener;
+
+public final class TourStepClickListener implements ClickListener {
+    public final ResultsFragment host;
+    public final int position;
+
+    public TourStepClickListener(ResultsFragment resultsFragment, int i) {
+        this.host = resultsFragment;
+        this.position = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Intrinsics.checkNotNullParameter(host, "this$0");
+        // Moves to the step after the one this listener was built for, so position 0 shows step 1.
+        host.showTourStep(position + 1);
+    }
+}

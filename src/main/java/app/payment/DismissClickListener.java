@@ -1,0 +1,25 @@
+package app.payment;
+
+import android.app.Dialog;
+import android.view.View;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Cancel button of the amount dialog: closes it and leaves viewModel.paymentAmount and the total
+ * label unchanged.
+ */
+public final class DismissClickListener implements View.OnClickListener {
+    public final PaymentAmountDialog dialog;
+
+    public DismissClickListener(PaymentAmountDialog paymentAmountDialog) {
+        this.dialog = paymentAmountDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Dialog dialog = this.dialog;
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
+        dialog.dismiss();
+    }
+}

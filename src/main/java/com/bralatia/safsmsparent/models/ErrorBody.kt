@@ -1,0 +1,6 @@
+package com.bralatia.safsmsparent.models
+
+/**
+ * message is nullable, so an error body without that key still parses.
+ */
+data class ErrorBody(var message: String?)

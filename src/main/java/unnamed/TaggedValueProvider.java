@@ -1,0 +1,32 @@
+package unnamed;
+
+import b.a.a.a.v0.c.m0;
+import b.y.c.k_2;
+
+public final class TaggedValueProvider extends k_2 implements b.y.b.a {
+
+    public final int kind;
+
+    public final Object value;
+
+    public TaggedValueProvider(int i2, Object obj) {
+        super(0);
+        this.kind = i2;
+        this.value = obj;
+    }
+
+    // Only kinds 0 and 1 are valid; any other kind throws.
+    @Override
+    public final Object f() {
+        // Both kinds cast value to m0, so a wrong type fails here, not at construction.
+        switch (this.kind) {
+            case 0:
+                return (m0) this.value;
+            case 1:
+                return (m0) this.value;
+            default:
+                // Throwing null raises NullPointerException.
+                throw null;
+        }
+    }
+}
