@@ -1,9 +1,10 @@
 package unnamed;
 
 import b.a.a.a.v0.c.m0;
-import b.y.c.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class TaggedValueProvider extends k_2 implements b.y.b.a {
+public final class TaggedValueProvider extends Lambda implements Function0 {
 
     public final int kind;
 
@@ -17,7 +18,7 @@ public final class TaggedValueProvider extends k_2 implements b.y.b.a {
 
     // Only kinds 0 and 1 are valid; any other kind throws.
     @Override
-    public final Object f() {
+    public final Object invoke() {
         // Both kinds cast value to m0, so a wrong type fails here, not at construction.
         switch (this.kind) {
             case 0:

@@ -30,8 +30,8 @@ class BillAdapter(
         val viewHolder = holder as BillViewHolder
         viewHolder.itemNameView.text = billItems[position].itemName
 
-        // A school without a currency passes an empty code.
-        val currency = getCurrencySign(activity, activity.viewModel.school.currency ?: "")
+        // Bills without a currency pass an empty code.
+        val currency = getCurrencySign(activity, activity.viewModel.studentBills.currency ?: "")
         // A null balance shows as 0; "%,d" groups digits using the default locale, e.g. 1234567 ->
         // "1,234,567".
         val amount = String.format("%,d", billItems[position].balance?.toLong() ?: 0L) //in case of nulls

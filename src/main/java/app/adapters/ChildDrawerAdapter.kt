@@ -11,7 +11,7 @@ import com.bralatia.safsmsparent.R
 import com.bralatia.safsmsparent.activities.DashboardActivity
 import de.hdodenhof.circleimageview.CircleImageView
 
-internal class ChildDrawerAdapter(private val activity: DashboardActivity, private val drawerRecyclerView: RecyclerView): RecyclerView.Adapter<ChildDrawerAdapter.ChildDrawerViewHolder>() {
+internal class ChildDrawerAdapter(val activity: DashboardActivity, private val drawerRecyclerView: RecyclerView): RecyclerView.Adapter<ChildDrawerAdapter.ChildDrawerViewHolder>() {
     /**
      * One loader instance is shared by every row this adapter binds.
      */
@@ -36,7 +36,7 @@ internal class ChildDrawerAdapter(private val activity: DashboardActivity, priva
         // An empty class label is shown when classInfo or klass is null.
         holder.classText.text = studentData.classInfo?.klass?.shortName  ?: ""
         // Only the row at selectedPosition gets the selector_green border and a visible badge.
-        if(activity.viewModel.selectedPosition == position){
+        if(activity.viewModel.selectedStudentIndex == position){
             holder.photoImage.borderColor = activity.getColor(R.color.selector_green)
             holder.badgeImage.visibility = View.VISIBLE
         }

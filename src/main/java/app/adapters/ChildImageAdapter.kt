@@ -34,7 +34,7 @@ internal class ChildImageAdapter(private val activity: DashboardActivity): Recyc
             R.drawable.place_holder
         )
         // Only the row at selectedPosition gets its badge shown.
-        if(position == activity.viewModel.selectedPosition){
+        if(position == activity.viewModel.selectedStudentIndex){
             holder.badgeImage.visibility = View.VISIBLE
         }
     }

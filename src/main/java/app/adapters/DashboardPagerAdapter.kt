@@ -16,6 +16,6 @@ internal class DashboardPagerAdapter(fm: FragmentManager, private val  parentFra
     }
 
     override fun getItem(position: Int): Fragment {
-        return parentFragment.pageFragments[position]
+        return parentFragment.pageFragments[position]!!
     }
 }

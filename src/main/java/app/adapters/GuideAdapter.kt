@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.dashboard.ui.UserGuideFragment
 import com.bralatia.safsmsparent.R
 import com.bralatia.safsmsparent.activities.DashboardActivity
 
@@ -31,7 +32,7 @@ class GuideAdapter(private val activity: DashboardActivity) : RecyclerView.Adapt
     }
 
     override fun getItemCount(): Int {
-        return activity.viewModel.guides.size
+        return activity.viewModel.userGuides.size
     }
 
     override fun onBindViewHolder(
@@ -39,12 +40,12 @@ class GuideAdapter(private val activity: DashboardActivity) : RecyclerView.Adapt
         position: Int
     ) {
         with(holder as GuideViewHolder) {
-            functionNameTextView.text = activity.viewModel.guides[position].name
+            functionNameTextView.text = activity.viewModel.userGuides[position].name
             itemView.setOnClickListener {
-                // This is set before getGuide because StepAdapter reads selectedGuidePos to choose
+                // This is set before getGuide because StepAdapter reads selectedIndex to choose
                 // which steps to list.
-                activity.viewModel.selectedGuidePos = position
-                activity.guideFragment.getGuide(activity.viewModel)
+                activity.viewModel.selectedIndex = position
+                (activity.viewModel.getFragment("USER_GUIDE_FRAGMENT").fragment as UserGuideFragment).getGuide(activity.viewModel)
             }
         }
     }

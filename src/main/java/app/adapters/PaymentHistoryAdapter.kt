@@ -13,7 +13,7 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * Rows mirror activity.viewModel.paymentHistory, read live on every bind.
+ * Rows mirror activity.viewModel.paymentLogs, read live on every bind.
  */
 class PaymentHistoryAdapter(val activity: DashboardActivity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     
@@ -30,12 +30,12 @@ class PaymentHistoryAdapter(val activity: DashboardActivity) : RecyclerView.Adap
     }
 
     override fun getItemCount(): Int {
-        return activity.viewModel.paymentHistory.size
+        return activity.viewModel.paymentLogs.size
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as PaymentHistoryViewHolder
-        val paymentLog = activity.viewModel.paymentHistory[position]
+        val paymentLog = activity.viewModel.paymentLogs[position]
 
         //search for the student's name
         for (student in activity.viewModel.students) {
@@ -46,7 +46,7 @@ class PaymentHistoryAdapter(val activity: DashboardActivity) : RecyclerView.Adap
             }
         }
 
-        val currency = activity.viewModel.school.currency
+        val currency = activity.viewModel.studentBills.currency
         val currencySign = getCurrencySign(activity, currency ?: "")
         // The amount is appended as it stands, with no digit grouping.
         viewHolder.amountView.text = currencySign + paymentLog.amount

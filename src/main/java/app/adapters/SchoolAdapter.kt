@@ -13,7 +13,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import app.prefs.LoaderHelper
 
 /**
- * Lists viewModel.schools by client name. Tapping one records its position and swaps the list for
+ * Lists viewModel.selectableSchools by client name. Tapping one records its position and swaps the list for
  * the login form.
  */
 class SchoolAdapter(
@@ -44,7 +44,7 @@ class SchoolAdapter(
     }
 
     override fun getItemCount(): Int {
-        return activity.viewModel.schools.size
+        return activity.viewModel.selectableSchools.size
     }
 
     override fun onBindViewHolder(
@@ -52,9 +52,9 @@ class SchoolAdapter(
         position: Int
     ) {
         with(holder as SchoolViewHolder) {
-            schoolNameTextView.text = activity.viewModel.schools[position].client?.name
+            schoolNameTextView.text = activity.viewModel.selectableSchools[position].client?.name
             itemView.setOnClickListener {
-                // The stored index refers to schools as it was when this row was bound.
+                // The stored index refers to selectableSchools as it was when this row was bound.
                 activity.viewModel.selectedSchoolPos = position
                 // Disabling the search field stops further typing while the login form is shown.
                 schoolSearchField.isEnabled = false

@@ -9,7 +9,7 @@ import com.bralatia.safsmsparent.R
 import com.bralatia.safsmsparent.activities.DashboardActivity
 
 /**
- * Lists the steps of guides[selectedGuidePos]. That index must be valid before this list is shown.
+ * Lists the steps of userGuides[selectedIndex]. That index must be valid before this list is shown.
  */
 class StepAdapter(private val activity: DashboardActivity) : RecyclerView.Adapter<RecyclerView.ViewHolder>(
 ) {
@@ -20,7 +20,7 @@ class StepAdapter(private val activity: DashboardActivity) : RecyclerView.Adapte
 
     override fun getItemCount(): Int {
         // A guide with null steps gives an empty list.
-        return activity.viewModel.guides[activity.viewModel.selectedGuidePos].steps?.size ?: 0
+        return activity.viewModel.userGuides[activity.viewModel.selectedIndex].steps?.size ?: 0
     }
 
     override fun onCreateViewHolder(
@@ -43,7 +43,7 @@ class StepAdapter(private val activity: DashboardActivity) : RecyclerView.Adapte
     ) {
         with(holder as StepViewHolder) {
             val explanationText =
-                activity.viewModel.guides[activity.viewModel.selectedGuidePos].steps?.get(position)
+                activity.viewModel.userGuides[activity.viewModel.selectedIndex].steps?.get(position)
             explanationTextView.text = explanationText
             // Numbering is one-based, so position 0 shows "1.".
             val index = (position + 1).toString() + "."

@@ -16,7 +16,7 @@ import com.bralatia.safsmsparent.R
 import com.bralatia.safsmsparent.activities.DashboardActivity
 
 /**
- * Binds one row per subject in resultsResponse; with no subjects list the count is 0.
+ * Binds one row per subject in termResult; with no subjects list the count is 0.
  */
 class SubjectResultsAdapter(private val activity: DashboardActivity) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -47,7 +47,7 @@ class SubjectResultsAdapter(private val activity: DashboardActivity) :
     }
 
     override fun getItemCount(): Int {
-        return activity.viewModel.resultsResponse.subjects?.size ?: 0
+        return activity.viewModel.termResult.subjects?.size ?: 0
     }
 
     override fun onBindViewHolder(
@@ -59,7 +59,7 @@ class SubjectResultsAdapter(private val activity: DashboardActivity) :
             // is kept out of recycling. A reused holder would show each header twice.
             setIsRecyclable(false)
             // One label per assessment header, showing this subject's score for it
-            activity.viewModel.resultsResponse.headers?.forEachIndexed { index, s ->
+            activity.viewModel.termResult.headers?.forEachIndexed { index, s ->
                 val typeTextView = TextView(activity)
                 typeTextView.setTextColor(activity.getColor(R.color.text_color_dark))
                 typeTextView.textSize = 13F
@@ -76,7 +76,7 @@ class SubjectResultsAdapter(private val activity: DashboardActivity) :
                 // and scores [12.0, 8.5], the labels read "A  12.0", "B  8.5" and "C  0.0".
                 typeTextView.text = "$s  ${
                     try {
-                        activity.viewModel.resultsResponse.subjects?.get(position)?.scores?.get(index) ?: 0.0
+                        activity.viewModel.termResult.subjects?.get(position)?.scores?.get(index) ?: 0.0
                     } catch (
                         ex: java.lang.Exception
                     ) {
@@ -92,12 +92,12 @@ class SubjectResultsAdapter(private val activity: DashboardActivity) :
             headerLayout.setOnClickListener {
                 toggleChildLayout(this)
             }
-            val currentItem = activity.viewModel.resultsResponse.subjects?.get(position)
+            val currentItem = activity.viewModel.termResult.subjects?.get(position)
             subjectNameTextView.text = currentItem?.title
             // The sum of the CA percentages is the maximum for both indicators. It is null when
             // caPercentages is null; then the circle's maximum is 0 and the bar's is 100.
-            val correctScores = activity.viewModel.resultsResponse.caPercentages?.values?.sum()
-            val studentScores = activity.viewModel.resultsResponse.subjects?.get(position)?.scores?.sum()
+            val correctScores = activity.viewModel.termResult.caPercentages?.values?.sum()
+            val studentScores = activity.viewModel.termResult.subjects?.get(position)?.scores?.sum()
             overallProgressView.maxValue = correctScores?.toFloat() ?: 0f
             gradeProgressView.max = correctScores ?: 100
             overallProgressView.setSeekModeEnabled(false)

@@ -13,7 +13,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.bralatia.safsmsparent.R
 import com.bralatia.safsmsparent.activities.DashboardActivity
-import com.bralatia.safsmsparent.models.ResultsResponse
+import com.bralatia.safsmsparent.models.TermResult
 import app.dashboard.listeners.ResultsViewModel
 import app.fragments.ResultsFragment
 
@@ -51,9 +51,9 @@ class TermAdapter(
     }
 
     override fun getItemCount(): Int {
-        // selectedStudentPos must be a valid index into students. A student with null
+        // selectedStudentIndex must be a valid index into students. A student with null
         // attendedTerms gives an empty list.
-        return activity.viewModel.students[activity.viewModel.selectedStudentPos].attendedTerms?.size ?: 0
+        return activity.viewModel.students[activity.viewModel.selectedStudentIndex].attendedTerms?.size ?: 0
     }
 
     override fun onCreateViewHolder(
@@ -76,21 +76,21 @@ class TermAdapter(
     ) {
         with(holder as TermViewHolder) {
             val currentItem =
-                activity.viewModel.students[activity.viewModel.selectedStudentPos].attendedTerms?.get(position)
+                activity.viewModel.students[activity.viewModel.selectedStudentIndex].attendedTerms?.get(position)
             termTextView.text = currentItem?.termLabel
             itemView.setOnClickListener {
-                // The layout and its flag change together, so isTermSelectorVisible matches what
+                // The layout and its flag change together, so termSelectorOpen matches what
                 // is on screen.
                 termSelectorLayout.visibility = View.GONE
-                activity.viewModel.isTermSelectorVisible = false
+                activity.viewModel.termSelectorOpen = false
                 // The new term is recorded before the fetch starts.
                 activity.viewModel.selectedTermPos = position
                 // The previous term's response is cleared before the request. Anything reading
-                // resultsResponse, such as SubjectResultsAdapter, then sees an empty response
+                // termResult, such as SubjectResultsAdapter, then sees an empty response
                 // instead of the last term's subjects.
-                activity.viewModel.resultsResponse = ResultsResponse()
+                activity.viewModel.termResult = TermResult(null, null, null, null, null, null, null, null)
                 // termId is passed on unchanged and is null when the term entry is null.
-                activity.resultsFragment.getResults(
+                resultsFragment.getResults(
                     activity,
                     resultsViewModel,
                     resultsRecyclerView,
@@ -113,7 +113,7 @@ class TermAdapter(
                     downloadResultsFloatingActionButton,
                     resultsFragment,
                     commentsFab,
-                    currentItem?.termId
+                    currentItem?.termDefinition?.termId
                 )
             }
 

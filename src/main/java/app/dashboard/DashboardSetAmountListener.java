@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.bralatia.safsmsparent.activities.DashboardActivity;
 
 /**
- * Click handler that starts a payment through makePayment. The amount is fixed when the listener
+ * Click handler that starts a payment through initiatePayment. The amount is fixed when the listener
  * is created, so a different amount needs a new listener.
  */
 public final class DashboardSetAmountListener
@@ -27,7 +27,7 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        actions.makePayment(
+        actions.initiatePayment(
                 activity,
                 loaderLayout,
                 loaderImage,

@@ -11,7 +11,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.bralatia.safsmsparent.activities.LoginActivity;
 
 /**
- * A click calls fetchNewPassword with the user name field and its layout. The field is passed
+ * A click calls requestPasswordRecovery with the user name field and its layout. The field is passed
  * rather than its text, so the value can be read at click time.
  */
 public final class LoginRegisterListener
@@ -48,7 +48,7 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        actions.fetchNewPassword(
+        actions.requestPasswordRecovery(
                 activity,
                 userNameField,
                 userNameLayout,

@@ -54,7 +54,13 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
     var schools = LinkedList<SchoolEntity>()
     var selectableSchools = LinkedList<SchoolEntity>()
     val loadingHelper = LoaderHelper()
+    @JvmField
     var selectedSchool = SchoolEntity("", "", Client(0, "", "", "", ""))
+    var selectedSchoolPos = 0
+        set(value) {
+            field = value
+            selectedSchool = selectableSchools[value]
+        }
     var passwordRecovery = PasswordRecovery("", "", 0L, null)
     var lastUserName: String = ""
     var currentUser: User = User()
@@ -211,7 +217,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         loginLayout: ConstraintLayout
     ) {
         val listener: View.OnClickListener =
-            app.dashboard.LoginConstraintLayoutListener(
+            app.dashboard.LoginLayoutListener(
                 this,
                 activity,
                 loginLayout
@@ -269,8 +275,8 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun fetchSchools(activity: LoginActivity, constraintLayout: ConstraintLayout) {
-        val onClickListener = LoginLayoutListener(this, activity, constraintLayout)
-        val productUrl = "http://schools.example/"
+        val onClickListener = LoginConstraintLayoutListener(this, activity, constraintLayout)
+        val productUrl = System.getProperty("schools.url", "http://schools.example/")!!
         val authService = ApiClient.createService(
             AuthService::class.java
             , productUrl

@@ -3,7 +3,7 @@ package app.fragments;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
-import com.google.android.play.core.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,18 +26,18 @@ public final class AppUpdateSuccessListener implements OnSuccessListener {
         try {
             Intrinsics.checkNotNullParameter(appUpdateManager, "$appUpdateManager");
             Intrinsics.checkNotNullParameter(host, "this$0");
-            // Proceeds only when o() returns 2 and b(AppUpdateOptions.c(1)) is non-null. Otherwise
+            // Proceeds only when an update is available (2) and the flexible type (1) is allowed. Otherwise
             // nothing happens.
-            if (((AppUpdateInfo) obj).o() == 2) {
+            if (((AppUpdateInfo) obj).updateAvailability() == 2) {
                 AppUpdateInfo updateInfo = (AppUpdateInfo) obj;
-                if (updateInfo.b(AppUpdateOptions.c(1)) == null) {
+                if (!updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1))) {
                     return;
                 }
                 AppUpdateManager manager = appUpdateManager;
                 DashboardActivity dashboardActivity = host.dashboardActivity;
                 if (dashboardActivity != null) {
                     // The result returns to dashboardActivity with request code 709. The 1 here is
-                    // the same value passed to c(1) above.
+                    // the same value passed to defaultOptions(1) above.
                     manager.startUpdateFlowForResult(updateInfo, 1, dashboardActivity, 709);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("context");

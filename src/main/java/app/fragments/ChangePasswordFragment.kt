@@ -90,7 +90,7 @@ class ChangePasswordFragment : Fragment() {
             val currentPassword = requireView().findViewById<EditText>(R.id.currentPasswordTextField).text.toString().trim()
             val newPassword = requireView().findViewById<EditText>(R.id.newPasswordTextField).text.toString().trim()
             val changePasswordPayload = ChangePasswordPayload(userId, currentPassword, newPassword)
-            val baseUrl = activity.viewModel.product.productUrl
+            val baseUrl = activity.viewModel.school.productUrl
             val parentService = ApiClient.createService(ParentService::class.java, baseUrl
                     ?: "")
             val changePasswordServiceCall = parentService.changeParentPassword(changePasswordPayload)

@@ -38,7 +38,7 @@ class CommentBasedFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         // Only the first payload entry is used. A null payload, an empty list or null ratings all
         // lead to the empty state.
-        val traitRatings = activity.viewModel.results.commentBasedResultPayload?.getOrNull(0)?.traitRatings
+        val traitRatings = activity.viewModel.termResult.commentBasedResultPayload?.getOrNull(0)?.traitRatings
         if (traitRatings == null || traitRatings.isEmpty()) {
             val constraintLayout = requireView().findViewById<ConstraintLayout>(R.id.constraintLayout)
             val titleMessage = activity.getString(R.string.problem_text)
@@ -46,7 +46,7 @@ class CommentBasedFragment : Fragment() {
             val emptyStateLayout = requireView().findViewById<ConstraintLayout>(R.id.emptyStateLayout)
             val titleTextView = requireView().findViewById<TextView>(R.id.titleTextView)
             val messageTextView = requireView().findViewById<TextView>(R.id.messageTextView)
-            constraintLayout.showEmptyState(titleMessage, subtitleMessage, emptyStateLayout, titleTextView, messageTextView)
+            showEmptyState(constraintLayout, titleMessage, subtitleMessage, emptyStateLayout, titleTextView, messageTextView)
         } else {
             val layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
             requireView().findViewById<RecyclerView>(R.id.commentsRecyclerView).layoutManager = layoutManager

@@ -26,7 +26,7 @@ public final class NextTourStepClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(ftuViewPager, "$ftuViewPager");
         // selectedPage is zero-based, so this tests for the last page. With 3 pages, page 2 calls
         // refreshLoader and page 0 smooth-scrolls to page 1.
-        if (tour.selectedPage + 1 == activity.getViewModel().onboardingPages.size()) {
+        if (tour.selectedPage + 1 == activity.getViewModel().getFtModels().size()) {
             tour.refreshLoader();
         } else {
             ftuViewPager.setCurrentItem(tour.selectedPage + 1, true);

@@ -26,6 +26,8 @@ class NotificationsFragment : Fragment() {
     lateinit var viewModel: NotificationsViewModel
     lateinit var dashboardActivity: DashboardActivity
 
+    fun findView(id: Int): View? = view?.findViewById(id)
+
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

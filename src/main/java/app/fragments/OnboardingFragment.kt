@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import app.adapters.DashboardPagerAdapter
-import app.dashboard.listeners.FTViewModel
+import app.dashboard.listeners.AppViewModel
 import app.prefs.LoaderHelper
 import app.prefs.dismissSnackbar
 import app.prefs.hideKeyboard
@@ -32,6 +32,7 @@ class OnboardingFragment : Fragment() {
     /**
      * Starts on the first page, position 0.
      */
+    @JvmField
     var selectedPage: Int = DEFAULT_POSITION
     /**
      * pageFragments and fragmentPositions are inverse maps. Both are cleared and refilled
@@ -149,7 +150,7 @@ class OnboardingFragment : Fragment() {
         // onActivityCreated reads loginActivity.
         loginActivity = activity as LoginActivity
 
-        ViewModelProvider(this).get(FTViewModel::class.java)
+        ViewModelProvider(this).get(AppViewModel::class.java)
     }
 
     override fun onDestroyView() {
@@ -187,7 +188,7 @@ class OnboardingFragment : Fragment() {
         // The loader is shown before the fetch starts so it covers the layout while schools load.
         loaderLayout.visibility = View.VISIBLE
         //Hide keyboard
-        hideKeyboard(loaderLayout)
+        loaderLayout.hideKeyboard()
 
         //Dismiss snackbar
         dismissSnackbar()

@@ -31,7 +31,7 @@ public final class OpenLoginClickListener implements View.OnClickListener {
             }
             // Blocks the UI thread until LogoutSuspend completes, so the login screen starts only
             // after logout has run.
-            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new LogoutSuspend(dashboardActivity, null));
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new LogoutSuspend(dashboardActivity));
             dashboardActivity.startActivity(new Intent(dashboardActivity, LoginActivity.class));
         } catch (Throwable throwable) {
             // Any failure, checked or not, propagates unchanged and no login screen is started.

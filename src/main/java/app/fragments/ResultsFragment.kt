@@ -6,14 +6,18 @@ import android.view.LayoutInflater
 import android.view.Menu
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.ViewModelProvider
 import app.dashboard.listeners.FabMenuToggleListener
 import app.dashboard.listeners.ResultsViewModel
 import app.prefs.requestStoragePermission
 import app.prefs.setActionBarTitle
+import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.bralatia.safsmsparent.R
 import com.bralatia.safsmsparent.activities.DashboardActivity
@@ -33,8 +37,11 @@ class ResultsFragment : Fragment() {
     }
 
     lateinit var viewModel: ResultsViewModel
+    @get:JvmName("getContextActivity")
     lateinit var context: DashboardActivity
     var tourActive = false
+    @JvmField
+    var isFabMenuOpen = false
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -166,6 +173,49 @@ class ResultsFragment : Fragment() {
         guideView?.d()
     }
 
+    fun findView(id: Int): View? = view?.findViewById(id)
+
+    /**
+     * Loads the term picked in the term selector (at selectedTermPos) into this screen.
+     */
+    fun getResults(
+        activity: DashboardActivity,
+        resultsViewModel: ResultsViewModel,
+        resultsRecyclerView: RecyclerView,
+        bralatiaLoader: RelativeLayout,
+        loader: ImageView,
+        constraintLayout: ConstraintLayout,
+        fullStateLayout: ConstraintLayout,
+        emptyStateLayout: ConstraintLayout,
+        emptyStateTitleTextView: TextView,
+        emptyStateMessageTextView: TextView,
+        resultsTermTextView: TextView,
+        midtermFab: MaterialButton,
+        endOfTermFab: MaterialButton,
+        classNumberTextView: TextView,
+        lowestClassAverageTextView: TextView,
+        highestClassAverageTextView: TextView,
+        classAverageTextView: TextView,
+        finalAverageTextView: TextView,
+        finalGradeTextView: TextView,
+        downloadFab: FloatingActionButton,
+        resultsFragment: ResultsFragment,
+        commentsFab: MaterialButton,
+        termId: String?
+    ) {
+        val viewModel = activity.viewModel
+        val term = viewModel.students[viewModel.selectedStudentIndex].attendedTerms?.getOrNull(viewModel.selectedTermPos) ?: Term()
+        viewModel.resultTerm = term
+        resultsTermTextView.text = term.termLabel
+        resultsViewModel.loadResults(
+            activity, resultsRecyclerView, bralatiaLoader, loader, constraintLayout, termId ?: "",
+            term.session?.sessionId ?: "", fullStateLayout, emptyStateLayout, emptyStateTitleTextView,
+            emptyStateMessageTextView, midtermFab, endOfTermFab, classNumberTextView,
+            lowestClassAverageTextView, highestClassAverageTextView, classAverageTextView,
+            finalAverageTextView, finalGradeTextView, downloadFab, resultsFragment, commentsFab
+        )
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -209,6 +259,7 @@ class ResultsFragment : Fragment() {
     /**
      * Steps are shown by index through showTourStep; an empty list shows nothing.
      */
+    @JvmField
     var tourSteps = LinkedList<TourModel>()
 
     /**

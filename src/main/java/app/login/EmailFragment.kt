@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.fragment.app.Fragment
-import app.session.ApiClient
+import app.api.ApiClient
 import com.bralatia.safsmsparent.R
 import com.bralatia.safsmsparent.activities.LoginActivity
 
@@ -25,6 +25,8 @@ class EmailFragment : Fragment() {
     }
 
     lateinit var context: LoginActivity
+
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 
     /**
      * Views are looked up here because the layout from onCreateView already exists at this point.

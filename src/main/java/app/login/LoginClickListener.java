@@ -27,7 +27,7 @@ public final class LoginClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // Views are fetched at click time rather than held in fields.
-        LoginViewModel viewModel = fragment.context.getLoginViewModel();
+        LoginViewModel viewModel = fragment.context.getViewModel();
         LoginActivity context = fragment.context;
         EditText userNameTextField = (EditText) fragment.findCachedViewById(R.id.userNameTextField);
         TextInputLayout userNameLayout = (TextInputLayout) fragment.findCachedViewById(R.id.userNameLayout);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.SchoolAdapter
 import app.dashboard.SchoolSearchWatcher
-import app.session.ApiClient
+import app.api.ApiClient
 import com.bralatia.safsmsparent.R
 import com.bralatia.safsmsparent.activities.LoginActivity
 import de.hdodenhof.circleimageview.CircleImageView
@@ -28,6 +28,8 @@ class LoginFragment : Fragment() {
     }
 
     lateinit var context: LoginActivity
+
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
     /**
      * All lookups use requireView, which throws if the view was not created.
      */

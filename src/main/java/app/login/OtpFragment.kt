@@ -17,6 +17,8 @@ class OtpFragment : Fragment() {
 
     lateinit var context: LoginActivity
 
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
+
     override fun onDestroyView() {
 
         super.onDestroyView()

@@ -26,7 +26,7 @@ public final class OtpVerifyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        LoginViewModel viewModel = fragment.context.getLoginViewModel();
+        LoginViewModel viewModel = fragment.context.getViewModel();
         LoginActivity context = fragment.context;
         RelativeLayout bralatiaLoader = (RelativeLayout) fragment.findCachedViewById(R.id.bralatiaLoader);
         ImageView loader = (ImageView) fragment.findCachedViewById(R.id.loader);

@@ -15,7 +15,7 @@ import app.dashboard.LoginViewModel;
 
 /**
  * Handles the password-reset submit. It gathers the new and confirmation password fields with
- * their layouts, plus the loader views, and passes them to LoginViewModel.resetPassword.
+ * their layouts, plus the loader views, and passes them to LoginViewModel.changePassword.
  */
 public final class PasswordClickListener implements View.OnClickListener {
     public final PasswordResetFragment fragment;
@@ -27,18 +27,18 @@ public final class PasswordClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // Views are fetched at click time rather than held in fields.
-        LoginViewModel viewModel = fragment.context.getLoginViewModel();
+        LoginViewModel viewModel = fragment.context.getViewModel();
         LoginActivity context = fragment.context;
         EditText passwordTextField = (EditText) fragment.findCachedViewById(R.id.passwordTextField);
         TextInputLayout passwordLayout = (TextInputLayout) fragment.findCachedViewById(R.id.passwordLayout);
-        // Each text field is paired with its TextInputLayout. The argument order to resetPassword
+        // Each text field is paired with its TextInputLayout. The argument order to changePassword
         // must keep that pairing.
         EditText confirmPasswordTextField = (EditText) fragment.findCachedViewById(R.id.confirmPasswordTextField);
         TextInputLayout confirmPasswordLayout = (TextInputLayout) fragment.findCachedViewById(R.id.confirmPasswordLayout);
         RelativeLayout bralatiaLoader = (RelativeLayout) fragment.findCachedViewById(R.id.bralatiaLoader);
         ImageView loader = (ImageView) fragment.findCachedViewById(R.id.loader);
         ConstraintLayout constraintLayout = (ConstraintLayout) fragment.findCachedViewById(R.id.constraintLayout);
-        viewModel.resetPassword(context, passwordTextField, passwordLayout, confirmPasswordTextField,
+        viewModel.changePassword(context, passwordTextField, passwordLayout, confirmPasswordTextField,
                 confirmPasswordLayout, bralatiaLoader, loader, constraintLayout);
     }
 }

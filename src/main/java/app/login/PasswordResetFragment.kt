@@ -21,6 +21,8 @@ class PasswordResetFragment : Fragment() {
 
     lateinit var context: LoginActivity
 
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 

@@ -21,7 +21,7 @@ public final class SelectSchoolClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        String productUrl = fragment.context.getLoginViewModel().selectedSchool.getProductUrl();
+        String productUrl = fragment.context.getViewModel().selectedSchool.getProductUrl();
         // An empty product URL counts as no selection. The error shows on the school field and no
         // navigation happens.
         if (productUrl == null || productUrl.length() == 0) {
@@ -29,9 +29,9 @@ public final class SelectSchoolClickListener implements View.OnClickListener {
             TextInputLayout selectSchoolLayout = (TextInputLayout) fragment.findCachedViewById(R.id.selectSchoolLayout);
             selectSchoolLayout.setError(fragment.context.getResources().getString(R.string.select_school_error));
         } else {
-            Fragment sendEmailFragment = fragment.context.getLoginViewModel().getScreen("SEND_EMAIL_FRAGMENT").getFragment();
-            LoginViewModel viewModel = fragment.context.getLoginViewModel();
-            viewModel.replaceFragment(sendEmailFragment, fragment.context);
+            Fragment sendEmailFragment = fragment.context.getViewModel().findFragment("SEND_EMAIL_FRAGMENT").getFragment();
+            LoginViewModel viewModel = fragment.context.getViewModel();
+            viewModel.showFragment(sendEmailFragment, fragment.context);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import app.prefs.LoaderFrameTask
 import app.prefs.LoaderHelper
-import app.prefs.firstTimeUserCheck
+import app.prefs.checkFirstTimeUser
 import app.prefs.isLoggedIn
 import com.bralatia.safsmsparent.R
 import com.bralatia.safsmsparent.activities.LoginActivity
@@ -70,10 +70,10 @@ class SplashFragment: Fragment() {
          * check if the user has seen the tour
          * */
         val tourFlag = BooleanRef()
-        // runBlocking holds the main thread until firstTimeUserCheck returns, so tourFlag is
+        // runBlocking holds the main thread until checkFirstTimeUser returns, so tourFlag is
         // filled in before the branch below reads it.
         runBlocking {
-            firstTimeUserCheck(loginActivity, tourFlag)
+            checkFirstTimeUser(loginActivity, tourFlag)
         }
 
         // The tour branch comes first. The session restore and the school fetch run only when the
@@ -85,7 +85,7 @@ class SplashFragment: Fragment() {
             loginActivity.viewModel.apply {
                 this.showFragment(
                     fragment = this.findFragment("FT_FRAGMENT").fragment,
-                    activity = loginActivity
+                    context = loginActivity
                 )
             }
         }

@@ -15,7 +15,7 @@ import app.dashboard.LoginViewModel;
 
 /**
  * Handles the email-submit button. It gathers the fragment's input and loader views and passes
- * them to LoginViewModel.submitEmail.
+ * them to LoginViewModel.requestPasswordRecovery.
  */
 public final class UserNameClickListener implements View.OnClickListener {
     public final EmailFragment fragment;
@@ -28,13 +28,13 @@ public final class UserNameClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         // Views are fetched at click time rather than kept in fields, so the listener holds only
         // the fragment.
-        LoginViewModel viewModel = fragment.context.getLoginViewModel();
+        LoginViewModel viewModel = fragment.context.getViewModel();
         LoginActivity context = fragment.context;
         EditText userNameTextField = (EditText) fragment.findCachedViewById(R.id.userNameTextField);
         TextInputLayout userNameLayout = (TextInputLayout) fragment.findCachedViewById(R.id.userNameLayout);
         RelativeLayout bralatiaLoader = (RelativeLayout) fragment.findCachedViewById(R.id.bralatiaLoader);
         ImageView loader = (ImageView) fragment.findCachedViewById(R.id.loader);
         ConstraintLayout constraintLayout = (ConstraintLayout) fragment.findCachedViewById(R.id.constraintLayout);
-        viewModel.submitEmail(context, userNameTextField, userNameLayout, bralatiaLoader, loader, constraintLayout);
+        viewModel.requestPasswordRecovery(context, userNameTextField, userNameLayout, bralatiaLoader, loader, constraintLayout);
     }
 }

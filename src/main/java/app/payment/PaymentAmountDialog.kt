@@ -12,7 +12,7 @@ import com.bralatia.safsmsparent.activities.DashboardActivity
  * Dialog that opens with the given amount prefilled for editing; its cancel and proceed actions
  * are wired to listeners that receive this dialog.
  */
-class PaymentAmountDialog(val activity: DashboardActivity, val amount: Double, val totalAmountTextView: TextView) : Dialog(activity) {
+class PaymentAmountDialog(@JvmField val activity: DashboardActivity, val amount: Double, @JvmField val totalAmountTextView: TextView) : Dialog(activity) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must run before setContentView, or Android throws.

@@ -14,7 +14,7 @@ import com.bralatia.safsmsparent.activities.DashboardActivity
 /**
  * Dialog that shows the view model's online amount and wires the card payment button.
  */
-class PaymentOptionsDialog(val activity: DashboardActivity, val bralatiaLoader: RelativeLayout, val loader: ImageView, val constraintLayout: ConstraintLayout) : Dialog(activity) {
+class PaymentOptionsDialog(@JvmField val activity: DashboardActivity, @JvmField val bralatiaLoader: RelativeLayout, @JvmField val loader: ImageView, @JvmField val constraintLayout: ConstraintLayout) : Dialog(activity) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Android only accepts window features before content is set, so this must precede
@@ -23,7 +23,7 @@ class PaymentOptionsDialog(val activity: DashboardActivity, val bralatiaLoader: 
         setContentView(R.layout.payment_options_dialog)
         val onlineAmountTextView = findViewById<TextView>(R.id.onlineAmountTextView)
         // Read once when the dialog is created, so the text stays fixed while it is open.
-        onlineAmountTextView!!.text = activity.viewModel.onlineAmount.toString()
+        onlineAmountTextView!!.text = activity.viewModel.paymentAmount.toString()
         findViewById<Button>(R.id.payCard)!!.setOnClickListener(SaveClickListener(this))
     }
 

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 suspend fun checkFirstTimeUser(context: Context, firstTimeUser: Ref.BooleanRef) {
     // The read and the write happen in one edit transaction, so concurrent calls cannot both see
     // true.
-    context.getDataStore().edit { preferences ->
+    context.dataStore.edit { preferences ->
         firstTimeUser.element = preferences[booleanPreferencesKey("FIRST_TIME")] ?: true
         if (firstTimeUser.element) {
             preferences[booleanPreferencesKey("FIRST_TIME")] = false

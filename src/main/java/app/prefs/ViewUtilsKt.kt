@@ -1,3 +1,5 @@
+@file:JvmName("ViewUtilsKt")
+
 package app.prefs
 
 import android.app.AlertDialog

@@ -59,26 +59,26 @@ class BillsViewModel(application: Application) : AndroidViewModel(application) {
         // This listener is built before the request with the same views and term, so the retry
         // action in onFailure can repeat this exact load.
         val tryAgainListener = TermPaymentListener(
-            viewModel = this,
-            activity = activity,
-            bralatiaLoader = bralatiaLoader,
-            loaderImage = loader,
-            billsLayout = constraintLayout,
-            compulsoryRecycler = compulsoryRecyclerView,
-            optionalRecycler = optionalRecyclerView,
-            payBtn = payButton,
-            totalAmtText = totalAmountTextView,
-            sessionText = sessionTextView,
-            compulsoryLabel = compulsoryLabel,
-            optionalLabel = optionalLabel,
-            emptyStateView = emptyStateLayout,
-            fullStateView = fullStateLayout,
-            emptyStateTitleText = emptyStateTitleTextView,
-            emptyStateDescText = emptyStateMessageTextView,
-            selectedTerm = selectedTerm,
-            discountLayout = discountLayout,
-            discountText = discountTextView,
-            editLayout = editLayout
+            this,
+            activity,
+            bralatiaLoader,
+            loader,
+            constraintLayout,
+            compulsoryRecyclerView,
+            optionalRecyclerView,
+            payButton,
+            totalAmountTextView,
+            sessionTextView,
+            compulsoryLabel,
+            optionalLabel,
+            emptyStateLayout,
+            fullStateLayout,
+            emptyStateTitleTextView,
+            emptyStateMessageTextView,
+            selectedTerm,
+            discountLayout,
+            discountTextView,
+            editLayout
         )
         // The loader is shown before the request, and each callback path below hides it again.
         this.loader.showLoader(bralatiaLoader, loader, activity)
@@ -89,7 +89,7 @@ class BillsViewModel(application: Application) : AndroidViewModel(application) {
         // Get student details
         val selectedStudent = activity.viewModel.students[activity.viewModel.selectedStudentIndex]
         val baseUrl = activity.viewModel.school.productUrl ?: ""
-        val parentService = ApiClient.create(
+        val parentService = ApiClient.createService(
             ParentService::class.java,
             baseUrl
         )
@@ -137,7 +137,7 @@ class BillsViewModel(application: Application) : AndroidViewModel(application) {
                             discountAmount += billItem.discount ?: 0.0
                         }
 
-                        val currencySign = activity.getCurrencySign(billsResponse.currency ?: "")
+                        val currencySign = getCurrencySign(activity, billsResponse.currency ?: "")
                         // toLong() drops the fractional part before grouping, so 7500.5 displays
                         // as the sign followed by "7,500". The grouping separator follows the
                         // default locale.
@@ -174,7 +174,7 @@ class BillsViewModel(application: Application) : AndroidViewModel(application) {
                         // or a negative sum hides it.
                         if (discountAmount > 0) {
                             discountLayout.visibility = View.VISIBLE
-                            val currency = activity.getCurrencySign(billsResponse.currency ?: "")
+                            val currency = getCurrencySign(activity, billsResponse.currency ?: "")
                             val amountString = "${currency}${String.format("%,d", discountAmount.toLong())}"
                             discountTextView.text = amountString
 
@@ -281,7 +281,8 @@ class BillsViewModel(application: Application) : AndroidViewModel(application) {
                     )
                     // The retry snackbar is offered only on network failure, using the listener
                     // built before the request.
-                    activity.showErrorSnackbar(
+                    showErrorSnackbar(
+                        activity,
                         constraintLayout,
                         activity.getString(R.string.network_error),
                         tryAgainListener,

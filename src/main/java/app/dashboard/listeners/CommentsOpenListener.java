@@ -15,6 +15,6 @@ public final class CommentsOpenListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The comments tab is looked up by key on every click, so whatever fragment the manager
         // holds then is shown.
-        this.activity.getDashboardManager().showFragment(this.activity.getDashboardManager().getTab("COMMENTS_FRAGMENT").getFragment(), this.activity);
+        this.activity.getViewModel().showFragment(this.activity.getViewModel().getFragment("COMMENTS_FRAGMENT").getFragment(), this.activity);
     }
 }

@@ -39,10 +39,10 @@ public final class MinimumAmountCheckListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // Amounts below the minimum are rejected with a snackbar instead of opening the payment options
-        if (this.activity.getSession().amountToPay < 250.0) {
-            ViewUtilsKt.showSnackbar(this.activity, this.constraintLayout,
+        if (this.activity.getViewModel().paymentAmount < 250.0) {
+            ViewUtilsKt.showErrorSnackbar(this.activity, this.constraintLayout,
                     this.activity.getResources().getString(R.string.min_amount_error),
-                    SnackbarDismissListener.INSTANCE,
+                    SnackbarDismissListener.instance,
                     this.activity.getResources().getString(R.string.dismiss_text));
         } else {
             // Reached only at or above the threshold. The same loader and layout views are passed

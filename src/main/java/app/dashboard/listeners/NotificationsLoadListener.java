@@ -43,6 +43,6 @@ public final class NotificationsLoadListener implements View.OnClickListener {
      */
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.notificationsViewModel.loadNotifications(this.activity, this.constraintLayout, this.bralatiaLoader, this.loader, this.notificationsRecyclerView, this.emptyStateLayout, this.emptyStateTitleTextView, this.emptyStateMessageTextView);
+        this.notificationsViewModel.loadNotifications(this.activity, this.constraintLayout, this.bralatiaLoader, this.loader, this.notificationsRecyclerView, this.emptyStateLayout, this.emptyStateTitleTextView, this.emptyStateMessageTextView, true);
     }
 }

@@ -73,7 +73,7 @@ class NotificationsViewModel(application: Application) : AndroidViewModel(applic
         emptyStateMessageTextView: TextView
     ) {
         // Built once so both failure paths offer a retry that reuses the same views.
-        val retryListener = RetryClickListener(
+        val retryListener = NotificationsLoadListener(
             this, activity, constraintLayout, bralatiaLoader,
             loader, notificationsRecyclerView,
             emptyStateLayout, emptyStateTitleTextView, emptyStateMessageTextView

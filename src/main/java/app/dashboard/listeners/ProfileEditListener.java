@@ -75,9 +75,9 @@ public final class ProfileEditListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // Arguments are positional and must match loadProfile's parameter order exactly. Nothing
+        // Arguments are positional and must match loadWards' parameter order exactly. Nothing
         // is read from the views here; each click only forwards the references captured at
         // construction.
-        this.profileViewModel.loadProfile(this.activity, this.bralatiaLoader, this.loader, this.constraintLayout, this.profileImageView, this.userNameTextView, this.childCountTextView, this.childPhotosRecyclerView, this.editProfileTextView, this.logoutButton, this.profileDisplayLayout, this.profileEditLayout, this.changePhotoImageView, this.emailField, this.emailLayout, this.phoneField, this.phoneLayout, this.addressField, this.addressLayout, this.updateProfileButton);
+        this.profileViewModel.loadWards(this.activity, this.bralatiaLoader, this.loader, this.constraintLayout, this.profileImageView, this.userNameTextView, this.childCountTextView, this.childPhotosRecyclerView, this.editProfileTextView, this.logoutButton, this.profileDisplayLayout, this.profileEditLayout, this.changePhotoImageView, this.emailField, this.emailLayout, this.phoneField, this.phoneLayout, this.addressField, this.addressLayout, this.updateProfileButton);
     }
 }

@@ -36,10 +36,10 @@ public final class ProfileEditModeListener implements View.OnClickListener {
         this.profileEditLayout.setVisibility(View.VISIBLE);
         this.changePhotoImageView.setVisibility(View.VISIBLE);
         // Read from the session on each tap, not stored at construction.
-        this.emailField.setText(this.activity.getSession().user.getEmail());
-        this.phoneField.setText(this.activity.getSession().user.getPhone());
+        this.emailField.setText(this.activity.getViewModel().getParent().getEmail());
+        this.phoneField.setText(this.activity.getViewModel().getParent().getPhone());
         // If either address getter returns null, Java string concatenation writes the text "null"
         // into the field. An empty second part leaves a trailing space.
-        this.addressField.setText(this.activity.getSession().user.getHomeAddress1() + " " + this.activity.getSession().user.getHomeAddress2());
+        this.addressField.setText(this.activity.getViewModel().getParent().getHomeAddress1() + " " + this.activity.getViewModel().getParent().getHomeAddress2());
     }
 }

@@ -23,7 +23,7 @@ public final class ProfileImagePickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The flag is raised before the permission check, so it is set on both the prompt path and
         // the direct path.
-        this.activity.isPickingImage = true;
+        this.activity.setImagePickerEnabled(true);
         g.g.a.a imagePicker = new g.g.a.a(this.activity, null, new AvatarUploadCallback(this.activity, this.profileImageView));
         // Stored on the activity so the same instance stays reachable after this click returns.
         this.activity.imagePicker = imagePicker;

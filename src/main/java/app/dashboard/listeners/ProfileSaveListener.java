@@ -17,7 +17,7 @@ import com.bralatia.safsmsparent.activities.DashboardActivity;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
- * Click handler that passes the full profile screen to refreshProfile, in the order the
+ * Click handler that passes the full profile screen to loadProfile, in the order the
  * constructor received the views. It holds the activity and all these views, so it should not
  * outlive that activity.
  */
@@ -75,9 +75,9 @@ public final class ProfileSaveListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // Arguments are positional and must follow refreshProfile's parameter order exactly. No
+        // Arguments are positional and must follow loadProfile's parameter order exactly. No
         // view state is read here; each click only forwards the references captured at
         // construction.
-        this.profileViewModel.refreshProfile(this.activity, this.bralatiaLoader, this.loader, this.constraintLayout, this.profileImageView, this.userNameTextView, this.childCountTextView, this.childPhotosRecyclerView, this.editProfileTextView, this.logoutButton, this.profileDisplayLayout, this.profileEditLayout, this.changePhotoImageView, this.emailField, this.emailLayout, this.phoneField, this.phoneLayout, this.addressField, this.addressLayout, this.updateProfileButton);
+        this.profileViewModel.loadProfile(this.activity, this.bralatiaLoader, this.loader, this.constraintLayout, this.profileImageView, this.userNameTextView, this.childCountTextView, this.childPhotosRecyclerView, this.editProfileTextView, this.logoutButton, this.profileDisplayLayout, this.profileEditLayout, this.changePhotoImageView, this.emailField, this.emailLayout, this.phoneField, this.phoneLayout, this.addressField, this.addressLayout, this.updateProfileButton);
     }
 }

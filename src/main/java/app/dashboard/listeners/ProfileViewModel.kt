@@ -24,9 +24,9 @@ import app.api.service.ParentService
 import app.prefs.LoaderHelper
 import app.prefs.SnackbarDismissListener
 import app.prefs.currentSnackbar
-import app.prefs.shouldShowFirstTimeTour
+import app.prefs.showFirstTimeTour
 import app.prefs.showErrorSnackbar
-import app.session.ApiClient
+import app.api.ApiClient
 import app.util.uri.UriDataReader
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputLayout
@@ -127,7 +127,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
 
                                 // The first-time tour starts only once the profile screen is set
                                 // up.
-                                if (shouldShowFirstTimeTour(activity)) {
+                                if (showFirstTimeTour(activity)) {
                                     activity.showTourStep(0)
                                 }
                             } ?: run {
@@ -193,7 +193,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                 addressEditText, addressTextInputLayout, bralatiaLoader, loaderImageView,
                 bralatiaRelativeLayout, saveContactDetails
             )
-            if (shouldShowFirstTimeTour(activity)) {
+            if (showFirstTimeTour(activity)) {
                 activity.showTourStep(0)
             }
         }
@@ -346,7 +346,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
         bralatiaRelativeLayout: ConstraintLayout,
         saveContactDetails: Button
     ) {
-        userNameTextView.text = activity.viewModel.parent.fullName
+        userNameTextView.text = activity.viewModel.parent.getFullName()
 
         editProfileTextView.setOnClickListener(
             ProfileEditModeListener(
@@ -559,7 +559,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
             phoneTextInputLayout, addressEditText, addressTextInputLayout, bralatiaLoader,
             loaderImageView, bralatiaRelativeLayout
         )
-        activity.viewModel.parent.imageUri?.let {
+        activity.viewModel.parent.ImageUri?.let {
             // The photo is only uploaded when its content can be read
             val imageBytes = activity.contentResolver.openInputStream(it)?.buffered()?.use { stream ->
                 stream.readBytes()

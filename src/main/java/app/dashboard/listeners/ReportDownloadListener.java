@@ -37,6 +37,6 @@ public final class ReportDownloadListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The literal 8 is the only argument that differs from ReportShareListener, which passes
         // 5. All other arguments match.
-        this.activity.getDashboardManager().downloadResults(this.activity, this.loaderLayout, this.loader, this.constraintLayout, 8, this.downloadFab, this.midtermFab, this.endOfTermFab);
+        this.activity.getViewModel().downloadResult(this.activity, this.loaderLayout, this.loader, this.constraintLayout, 8, this.downloadFab, this.midtermFab, this.endOfTermFab);
     }
 }

@@ -37,6 +37,6 @@ public final class ReportShareListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The literal 5 is the only argument that differs from ReportDownloadListener, which
         // passes 8. All other arguments match.
-        this.activity.getDashboardManager().downloadResults(this.activity, this.loaderLayout, this.loader, this.constraintLayout, 5, this.downloadFab, this.midtermFab, this.endOfTermFab);
+        this.activity.getViewModel().downloadResult(this.activity, this.loaderLayout, this.loader, this.constraintLayout, 5, this.downloadFab, this.midtermFab, this.endOfTermFab);
     }
 }

@@ -67,36 +67,36 @@ class ResultsViewModel(application: Application) : AndroidViewModel(application)
         // The retry listener captures the same term, session and views, so the snackbar action
         // repeats this load.
         val tryAgainListener = ResultsBindListener(
-            viewModel = this,
-            activity = activity,
-            recycler = resultsRecyclerView,
-            bralatiaLoader = bralatiaLoader,
-            loaderImage = loader,
-            resultsLayout = constraintLayout,
-            termId = termId,
-            sessionId = sessionId,
-            fullStateView = fullStateLayout,
-            emptyStateView = emptyStateLayout,
-            emptyStateTitleText = emptyStateTitleTextView,
-            emptyStateDescText = emptyStateMessageTextView,
-            midTermButton = midtermFab,
-            finalTermButton = endOfTermFab,
-            numberInClass = classNumberTextView,
-            lowestClassAverage = lowestClassAverageTextView,
-            highestClassAverage = highestClassAverageTextView,
-            classAverage = classAverageTextView,
-            finalAverage = finalAverageTextView,
-            finalGrade = finalGradeTextView,
-            downloadFab = downloadFab,
-            resultsFragment = resultsFragment,
-            commentsBtn = commentsFab
+            this,
+            activity,
+            resultsRecyclerView,
+            bralatiaLoader,
+            loader,
+            constraintLayout,
+            termId,
+            sessionId,
+            fullStateLayout,
+            emptyStateLayout,
+            emptyStateTitleTextView,
+            emptyStateMessageTextView,
+            midtermFab,
+            endOfTermFab,
+            classNumberTextView,
+            lowestClassAverageTextView,
+            highestClassAverageTextView,
+            classAverageTextView,
+            finalAverageTextView,
+            finalGradeTextView,
+            downloadFab,
+            resultsFragment,
+            commentsFab
         )
         // Get student details
         val selectedStudent = activity.viewModel.students[activity.viewModel.selectedStudentIndex]
         // productUrl must be set before this call. The !! throws NullPointerException when it is
         // null.
         val products = activity.viewModel.school.productUrl!!
-        val resultsService = ApiClient.create(
+        val resultsService = ApiClient.createService(
             ParentService::class.java,
             products
         )
@@ -181,7 +181,7 @@ class ResultsViewModel(application: Application) : AndroidViewModel(application)
                                 finalAverageTextView,
                                 finalGradeTextView
                             )
-                            val menuItem = resultsFragment.contextActivity.menuToolbar.menu
+                            val menuItem = resultsFragment.context.menuToolbar.menu
                             // The tour item is added only while the menu holds exactly three
                             // items. Once added, the size becomes 4, so later loads do not add it
                             // again.
@@ -240,7 +240,8 @@ class ResultsViewModel(application: Application) : AndroidViewModel(application)
                         emptyStateTitleTextView,
                         emptyStateMessageTextView
                     )
-                    activity.showErrorSnackbar(
+                    showErrorSnackbar(
+                        activity,
                         constraintLayout,
                         activity.getString(R.string.network_error),
                         tryAgainListener,

@@ -12,10 +12,10 @@ import com.bralatia.safsmsparent.activities.DashboardActivity;
  */
 public final class ShowPaymentDialogListener implements View.OnClickListener {
     public final DashboardActivity activity;
-    public final b.y.c.t totalAmount;
+    public final kotlin.jvm.internal.Ref.DoubleRef totalAmount;
     public final TextView totalAmountTextView;
 
-    public ShowPaymentDialogListener(DashboardActivity dashboardActivity, b.y.c.t tVar, TextView textView) {
+    public ShowPaymentDialogListener(DashboardActivity dashboardActivity, kotlin.jvm.internal.Ref.DoubleRef tVar, TextView textView) {
         this.activity = dashboardActivity;
         this.totalAmount = tVar;
         this.totalAmountTextView = textView;
@@ -25,6 +25,6 @@ public final class ShowPaymentDialogListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The holder itself is kept, not its field, so q is read on each click and the dialog gets
         // the value held at tap time.
-        new PaymentAmountDialog(this.activity, this.totalAmount.q, this.totalAmountTextView).show();
+        new PaymentAmountDialog(this.activity, this.totalAmount.element, this.totalAmountTextView).show();
     }
 }

@@ -12,10 +12,10 @@ import com.bralatia.safsmsparent.activities.DashboardActivity;
  */
 public final class ShowTotalAmountListener implements View.OnClickListener {
     public final DashboardActivity activity;
-    public final b.y.c.t totalAmount;
+    public final kotlin.jvm.internal.Ref.DoubleRef totalAmount;
     public final TextView totalAmountTextView;
 
-    public ShowTotalAmountListener(DashboardActivity dashboardActivity, b.y.c.t tVar, TextView textView) {
+    public ShowTotalAmountListener(DashboardActivity dashboardActivity, kotlin.jvm.internal.Ref.DoubleRef tVar, TextView textView) {
         this.activity = dashboardActivity;
         this.totalAmount = tVar;
         this.totalAmountTextView = textView;
@@ -25,6 +25,6 @@ public final class ShowTotalAmountListener implements View.OnClickListener {
     public final void onClick(View view) {
         // q is read from the kept holder on every click, so the dialog sees the value current at
         // that moment, not at construction.
-        new PaymentAmountDialog(this.activity, this.totalAmount.q, this.totalAmountTextView).show();
+        new PaymentAmountDialog(this.activity, this.totalAmount.element, this.totalAmountTextView).show();
     }
 }

@@ -24,6 +24,8 @@ class PaymentFragment: Fragment() {
     lateinit var dashboardActivity: DashboardActivity
     lateinit var viewModel: BillsViewModel
 
+    fun findView(id: Int): View? = view?.findViewById(id)
+
     companion object{
         const val STATE_DEFAULT = 0
     }

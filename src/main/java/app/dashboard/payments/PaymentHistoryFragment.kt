@@ -41,6 +41,8 @@ class PaymentHistoryFragment : Fragment() {
     }
     
     lateinit var dashboard: DashboardActivity
+
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
     val loaderController = LoaderHelper()
     
     /**

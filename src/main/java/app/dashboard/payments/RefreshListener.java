@@ -17,7 +17,7 @@ import com.bralatia.safsmsparent.activities.DashboardActivity;
 public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     @Override
     public void onRefresh() {
-        DashboardActivity activity = fragment.dashboardActivity;
+        DashboardActivity activity = fragment.dashboard;
         ConstraintLayout constraintLayout = (ConstraintLayout)fragment.findCachedView(R.id.constraintLayout);
         RelativeLayout bralatiaLoader = (RelativeLayout)fragment.findCachedView(R.id.bralatiaLoader);
         ImageView loader = (ImageView)fragment.findCachedView(R.id.loader);

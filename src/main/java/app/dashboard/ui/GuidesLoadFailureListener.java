@@ -38,7 +38,7 @@ implements OnFailureListener {
         ConstraintLayout constraintLayout = (ConstraintLayout) presenter.findCachedViewById(R.id.constraintLayout);
         String message = activity.getResources().getString(R.string.network_error);
         // Show the error with a retry action that reloads the guides.
-        ViewUtilsKt.showSnackbar(
+        ViewUtilsKt.showErrorSnackbar(
                 activity,
                 constraintLayout,
                 message,

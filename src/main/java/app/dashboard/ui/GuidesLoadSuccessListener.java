@@ -40,6 +40,6 @@ implements OnSuccessListener {
         this.activity.getViewModel().userGuides.clear();
         this.activity.getViewModel().userGuides.addAll(guides);
         // Runs after the list is refilled, so an empty result shows no guides.
-        this.presenter.showUserGuides(this.activity);
+        this.presenter.showGuideList(this.activity);
     }
 }

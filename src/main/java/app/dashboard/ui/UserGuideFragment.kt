@@ -4,21 +4,20 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.dashboard.DashboardViewModel
 import app.adapters.GuideAdapter
 import app.prefs.LoaderHelper
 import app.prefs.setActionBarTitle
 import com.bralatia.safsmsparent.R
 import com.bralatia.safsmsparent.activities.DashboardActivity
-import com.bralatia.safsmsparent.models.GuideModel
-import com.bralatia.safsmsparent.models.StepModel
-import kotlinx.android.synthetic.main.fragment_user_guide.*
 
 class UserGuideFragment : Fragment() {
     private lateinit var context: DashboardActivity
-    private val loaderHelper = LoaderHelper()
+    @JvmField
+    val loaderHelper = LoaderHelper()
 
     companion object {
         const val INITIAL_INDEX = 0
@@ -29,13 +28,13 @@ class UserGuideFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         val guide = context.resources.getString(R.string.user_guide)
 
-        context.setActionBarTitle(guide)
+        setActionBarTitle(context, guide)
 
         val guides = context.viewModel.userGuides
 
         when(guides.isNullOrEmpty()){
             true ->{
-                loadUserGuide(context)
+                fetchUserGuides(context)
             }
             else ->{
                 showGuideList(context)
@@ -50,44 +49,25 @@ class UserGuideFragment : Fragment() {
 
     fun showGuideList(activity: DashboardActivity) {
         val linearManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+        val userGuideRecyclerView = requireView().findViewById<RecyclerView>(R.id.userGuideRecyclerView)
         userGuideRecyclerView.layoutManager = linearManager
         userGuideRecyclerView.adapter = GuideAdapter(activity)
     }
 
-    private fun loadUserGuide(activity: DashboardActivity) {
-        loaderHelper.showLoader(bralatiaLoader, loader, activity)
-        val reference = activity.fireStoreRef.collection(getString(R.string.user_guide_key))
+    // Opens the steps of the guide at viewModel.selectedIndex.
+    fun getGuide(viewModel: DashboardViewModel) {
+        viewModel.showFragment(viewModel.getFragment("USER_GUIDE_STEPS_FRAGMENT").fragment, context)
+    }
 
-        reference.get().addOnSuccessListener { it ->
-            val guides = it.toObjects(GuideModel::class.java)
-            val steps = mutableListOf<StepModel>()
-            guides.forEach { guide ->
-                it.forEach { doc ->
-                    val guideId = doc.getString("user_guide")
-                    if (guide.id == guideId) {
-                        steps += doc.toObject(StepModel::class.java)
-                    }
-                }
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 
-                guide.steps = ArrayList(steps.sortedBy { it1 ->
-                    it1.stepNo
-                })
+    fun fetchUserGuides(activity: DashboardActivity) {
+        loaderHelper.showLoader(requireView().findViewById(R.id.bralatiaLoader), requireView().findViewById(R.id.loader), activity)
+        val reference = activity.firestore.collection(getString(R.string.user_guide_key))
 
-                steps.clear()
-            }
-
-            // Sort Guides
-            activity.viewModel.userGuides = ArrayList(guides.sortedBy { it2 ->
-                it2.orderId
-            })
-
-            bralatiaLoader.visibility = View.GONE
-            showGuideList(activity)
-
-        }.addOnFailureListener { exception ->
-            bralatiaLoader.visibility = View.GONE
-            Toast.makeText(activity, exception.message, Toast.LENGTH_SHORT).show()
-        }
+        reference.get()
+            .addOnSuccessListener(GuidesLoadSuccessListener(this, activity))
+            .addOnFailureListener(GuidesLoadFailureListener(this, activity))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

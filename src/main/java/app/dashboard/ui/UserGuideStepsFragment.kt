@@ -4,12 +4,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.adapters.StepAdapter
 import com.bralatia.safsmsparent.R
 import com.bralatia.safsmsparent.activities.DashboardActivity
-import kotlinx.android.synthetic.main.fragment_user_guide_steps.*
 
 class UserGuideStepsFragment : Fragment() {
     private lateinit var context: DashboardActivity
@@ -25,6 +26,8 @@ class UserGuideStepsFragment : Fragment() {
                 )
             }
             else -> {
+                val titleTextView = requireView().findViewById<TextView>(R.id.titleTextView)
+                val stepRecyclerView = requireView().findViewById<RecyclerView>(R.id.stepRecyclerView)
                 titleTextView.text = context.viewModel.userGuides[context.viewModel.selectedIndex].name
                 val linearManager =
                     LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)

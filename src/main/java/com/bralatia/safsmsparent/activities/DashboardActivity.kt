@@ -46,9 +46,9 @@ import app.dashboard.payments.PaymentHistoryFragment
 import app.dashboard.payments.PaymentItemFragment
 import app.dashboard.payments.PaymentSuccessFragment
 import app.prefs.SnackbarDismissListener
-import app.parent.core.prefs.retrievePref
-import app.parent.core.prefs.showErrorSnackbar
-import app.parent.core.utils.ApiClient
+import app.prefs.retrievePref
+import app.prefs.showErrorSnackbar
+import app.api.ApiClient
 
 import com.flutterwave.raveandroid.RavePayActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -274,7 +274,7 @@ class DashboardActivity : AppCompatActivity(),
      * background, so the activity is kept rather than finished.
      */
     override fun onBackPressed() {
-        val dest = viewModel.getCurrentFragment()
+        val dest = viewModel.currentFragment
         val saf = viewModel.fragmentMap[dest]
 
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -539,17 +539,7 @@ class DashboardActivity : AppCompatActivity(),
         )
 
         drawer.addDrawerListener(toggle)
-        toggle.e(if (toggle.b.isDrawerOpen(GravityCompat.START)) 1f else 0f)
-        val colorFilter = toggle.c
-        val offset = if (toggle.b.isDrawerOpen(GravityCompat.START)) toggle.e else toggle.d
-        if (!toggle.f && !toggle.a.b()) {
-            Log.w(
-                "ActionBarDrawerToggle",
-                "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);"
-            )
-            toggle.f = true
-        }
-        toggle.a.a(colorFilter, offset)
+        toggle.syncState()
 
         //Listen for item selections on the in-app bottom navigation bar
         findCachedView(R.id.bottomBar)

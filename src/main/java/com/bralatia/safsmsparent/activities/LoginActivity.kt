@@ -16,6 +16,7 @@ import app.login.OtpFragment
 import app.login.PasswordResetFragment
 import app.login.SplashFragment
 import app.ui.core.actions.LoginResultHandler
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.gson.Gson
 import com.bralatia.safsmsparent.R
 import com.bralatia.safsmsparent.models.PrefBundle
@@ -32,6 +33,7 @@ class LoginActivity : AppCompatActivity() {
     lateinit var viewModel: LoginViewModel
     lateinit var loadingIndicator: g.e.a.b.b.a.f.a
     lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
+    lateinit var googleSignInClient: GoogleSignInClient
 
     /**
      * Back goes to the screen's registered previousFragment. Screens with no parent (onboarding,

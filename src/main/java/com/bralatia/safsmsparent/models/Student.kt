@@ -21,7 +21,7 @@ data class Student(
     var dateOfAdmission:Long?,
     var classInfo: ClassInfo?,
     var attendance:Double?,
-    var attendedTerms:List<Term>?,
+    var attendedTerms:MutableList<Term>?,
     var currentViewTerm:Term?,
     var bioData: StudentBioData?,
     var healthInfo : StudentHealthInfo?,

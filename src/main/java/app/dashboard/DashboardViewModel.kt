@@ -54,7 +54,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 @Suppress("UNCHECKED_CAST")
-class DashboardPresenter(application: Application) : AndroidViewModel(application) {
+class DashboardViewModel(application: Application) : AndroidViewModel(application) {
 
 
     lateinit var currentFragment:Fragment
@@ -72,7 +72,9 @@ class DashboardPresenter(application: Application) : AndroidViewModel(applicatio
 
     var notifications = LinkedList<NotificationDisplayModel>()
 
+    @JvmField
     var userGuides = LinkedList<UserGuide>()
+    @JvmField
     var studentBills= StudentBills()
     var refCode = ""
 
@@ -80,6 +82,7 @@ class DashboardPresenter(application: Application) : AndroidViewModel(applicatio
 
     lateinit var resultTerm: Term
 
+    @JvmField
     var termSelectorOpen = false
 
     fun hideTermSelector() {
@@ -94,6 +97,10 @@ class DashboardPresenter(application: Application) : AndroidViewModel(applicatio
     }
 
     var selectedIndex = 0
+
+    var selectedTermPos = 0
+
+    var paymentItemIndex = 0
 
     var visibleCount = 0
 
@@ -269,7 +276,7 @@ class DashboardPresenter(application: Application) : AndroidViewModel(applicatio
     }
 
     fun setupDrawer(activity: DashboardActivity) {
-        val navBody = activity.navigationView.getHeaderView(0)
+        val navBody = activity.navView.getHeaderView(0)
         val drawerRecycler = navBody.findViewById<RecyclerView>(R.id.drawerRecyclerView)
         drawerRecycler.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         val adapter = ChildDrawerAdapter(activity, drawerRecycler)
@@ -301,6 +308,7 @@ class DashboardPresenter(application: Application) : AndroidViewModel(applicatio
     @SuppressLint("UseSparseArrays")
     var fragmentMap = LinkedHashMap<Fragment, SAFFragment>()
 
+    @JvmField
     var paymentAmount =0.0
 
     fun initiatePayment(activity:DashboardActivity,bralatiaLoader: RelativeLayout, loader: ImageView, constraintLayout: ConstraintLayout

@@ -1,0 +1,7 @@
+package core.callback;
+
+/**
+ * Marks a class that is bound to one screen.
+ */
+public interface Binder {
+}
