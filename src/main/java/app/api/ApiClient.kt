@@ -19,14 +19,12 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 object ApiClient {
 
-    private val mainHandler = Handler(Looper.getMainLooper())
-
     // Callbacks run on the main thread, so they can update the views directly.
     fun <T> createService(serviceClass: Class<T>, baseUrl: String): T =
         Retrofit.Builder()
             .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create())
-            .callbackExecutor { mainHandler.post(it) }
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .build()
             .create(serviceClass)
 
