@@ -1,14 +1,28 @@
 package app
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.datastore.preferences.core.edit
+import app.api.ApiClient
+import app.api.service.AuthService
+import app.api.service.ParentService
 import app.prefs.dataStore
+import app.prefs.persistModel
+import app.prefs.setLoggedIn
+import app.session.PreferenceKeys
+import com.bralatia.safsmsparent.activities.DashboardActivity
+import com.bralatia.safsmsparent.models.Authentication
+import com.bralatia.safsmsparent.models.PrefBundle
+import com.bralatia.safsmsparent.models.SchoolEntity
+import com.google.gson.Gson
+import java.util.LinkedList
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StubServer
@@ -45,6 +59,34 @@ abstract class AppTest {
     }
 
     fun View.shown(): Boolean = isShown
+
+    /** The directory entry of a seed school. */
+    fun school(name: String = "Greenfield Academy"): SchoolEntity =
+        ApiClient.createService(AuthService::class.java, server.url()).getSchoolEntities().execute()
+            .body()!!.first { it.client?.name == name }
+
+    /**
+     * Opens the dashboard the way LoginActivity does after a login: the user and school stored,
+     * the logged-in flag set and the parent's wards handed over as PrefBundle JSON.
+     */
+    fun openDashboard(userName: String = "adaeze.okafor", password: String = "Parent#2024"): DashboardActivity {
+        val school = school()
+        val url = school.productUrl!!
+        val user = ApiClient.createService(AuthService::class.java, url)
+            .authenticate(Authentication(userName, password, url), url).execute().body()!!.user!!
+        val wards = ApiClient.createService(ParentService::class.java, url).getChildren(user.userId!!).execute().body()!!
+        val app = RuntimeEnvironment.getApplication()
+        runBlocking {
+            persistModel(user, app, PreferenceKeys.userKey)
+            persistModel(school, app, PreferenceKeys.schoolKey)
+            app.setLoggedIn(true)
+        }
+        val intent = Intent(app, DashboardActivity::class.java)
+            .putExtra(PrefBundle::class.java.simpleName, Gson().toJson(PrefBundle(LinkedList(wards))))
+        val activity = Robolectric.buildActivity(DashboardActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
 
     fun snackbarText(): String? =
         app.prefs.currentSnackbar?.takeIf { it.isShownOrQueued }?.view
