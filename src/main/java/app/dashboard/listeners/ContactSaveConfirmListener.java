@@ -12,7 +12,7 @@ import com.bralatia.safsmsparent.activities.DashboardActivity;
 
 /**
  * Click handler that forwards the contact fields, their input layouts and the loader views to
- * updateProfile.
+ * uploadPhoto (the picked photo first, then the details).
  */
 public final class ContactSaveConfirmListener implements View.OnClickListener {
     public final ProfileViewModel profileViewModel;
@@ -47,8 +47,8 @@ public final class ContactSaveConfirmListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // Field references go through unread, so updateProfile sees the text as it stands when the
+        // Field references go through unread, so uploadPhoto sees the text as it stands when the
         // tap happens.
-        this.profileViewModel.updateProfile(this.activity, this.emailField, this.emailLayout, this.phoneField, this.phoneLayout, this.addressField, this.addressLayout, this.bralatiaLoader, this.loader, this.constraintLayout);
+        this.profileViewModel.uploadPhoto(this.activity, this.emailField, this.emailLayout, this.phoneField, this.phoneLayout, this.addressField, this.addressLayout, this.bralatiaLoader, this.loader, this.constraintLayout);
     }
 }

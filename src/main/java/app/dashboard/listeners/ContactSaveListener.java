@@ -12,7 +12,7 @@ import com.bralatia.safsmsparent.activities.DashboardActivity;
 
 /**
  * Click handler that sends the three contact fields, each paired with its input layout, to
- * updateProfile along with the loader views.
+ * uploadPhoto (the photo upload that failed, then the details) along with the loader views.
  */
 public final class ContactSaveListener implements View.OnClickListener {
     public final ProfileViewModel profileViewModel;
@@ -47,8 +47,8 @@ public final class ContactSaveListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // The EditTexts are passed, not their text, so updateProfile gets whatever is typed at the
+        // The EditTexts are passed, not their text, so uploadPhoto gets whatever is typed at the
         // moment of the tap.
-        this.profileViewModel.updateProfile(this.activity, this.emailField, this.emailLayout, this.phoneField, this.phoneLayout, this.addressField, this.addressLayout, this.bralatiaLoader, this.loader, this.constraintLayout);
+        this.profileViewModel.uploadPhoto(this.activity, this.emailField, this.emailLayout, this.phoneField, this.phoneLayout, this.addressField, this.addressLayout, this.bralatiaLoader, this.loader, this.constraintLayout);
     }
 }
