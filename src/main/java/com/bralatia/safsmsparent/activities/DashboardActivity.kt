@@ -317,6 +317,8 @@ class DashboardActivity : AppCompatActivity(),
         if (userKey.isNullOrEmpty() || schoolKey.isNullOrEmpty()) {
             runBlocking(block = LogoutSuspend(this))
             startActivity(Intent(this, LoginActivity::class.java))
+            finish()
+            return
         }
 
         viewModel.user = Gson().fromJson(userKey, User::class.java)
