@@ -140,7 +140,7 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
         val apiService = ApiClient.createService(app.api.service.ParentService::class.java, school.productUrl!!)
             apiService
                 .getStudentReport(url,
-                        students[selectedStudentIndex].classInfo?.klass?.section?.sectionId?:"", students[selectedStudentIndex].classInfo?.term?.session?.sessionId?:"", resultTerm.termDefinition?.termId?:"",
+                        students[selectedStudentIndex].classInfo?.klass?.section?.sectionId?:"", resultTerm.session?.sessionId?:"", resultTerm.termDefinition?.termId?:"",
                         students[selectedStudentIndex].classInfo?.klass?.klassId?:"", students[selectedStudentIndex].studentId?:"")
             .enqueue(object : Callback<ResponseBody> {
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
