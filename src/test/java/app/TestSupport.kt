@@ -66,14 +66,14 @@ abstract class AppTest {
             .body()!!.first { it.client?.name == name }
 
     /**
-     * Opens the dashboard the way LoginActivity does after a login: the user and school stored,
+     * Opens the dashboard the way LoginActivity does after the seed parent's login: the user and school stored,
      * the logged-in flag set and the parent's wards handed over as PrefBundle JSON.
      */
-    fun openDashboard(userName: String = "adaeze.okafor", password: String = "Parent#2024"): DashboardActivity {
+    fun openDashboard(): DashboardActivity {
         val school = school()
         val url = school.productUrl!!
         val user = ApiClient.createService(AuthService::class.java, url)
-            .authenticate(Authentication(userName, password, url), url).execute().body()!!.user!!
+            .authenticate(Authentication("adaeze.okafor", "Parent#2024", url), url).execute().body()!!.user!!
         val wards = ApiClient.createService(ParentService::class.java, url).getChildren(user.userId!!).execute().body()!!
         val app = RuntimeEnvironment.getApplication()
         runBlocking {
