@@ -1,7 +1,6 @@
 package app
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -26,10 +25,6 @@ import server.StubServer
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
 class NotificationsTest : AppTest() {
-
-    private fun texts(v: View): List<String> =
-        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else listOfNotNull((v as? TextView)?.text?.toString())
 
     private fun rows(activity: DashboardActivity): List<List<String>> =
         activity.findViewById<RecyclerView>(R.id.notificationsRecyclerView).let { list -> (0 until list.childCount).map { texts(list.getChildAt(it)) } }

@@ -32,10 +32,6 @@ class ResultsTest : AppTest() {
     fun forgetFileProviderRoots() =
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
-    private fun texts(v: View): List<String> =
-        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else listOfNotNull((v as? TextView)?.text?.toString())
-
     private fun DashboardActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun DashboardActivity.tap(id: Int) = findViewById<View>(id).performClick()
     private fun DashboardActivity.list() = findViewById<RecyclerView>(R.id.resultsRecyclerView)

@@ -3,6 +3,7 @@ package app
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.datastore.preferences.core.edit
 import app.api.ApiClient
@@ -59,6 +60,11 @@ abstract class AppTest {
     }
 
     fun View.shown(): Boolean = isShown
+
+    /** The texts of every TextView under this view, in layout order. */
+    fun texts(v: View): List<String> =
+        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else listOfNotNull((v as? TextView)?.text?.toString())
 
     /** The directory entry of a seed school. */
     fun school(name: String = "Greenfield Academy"): SchoolEntity =

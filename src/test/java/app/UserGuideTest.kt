@@ -1,7 +1,6 @@
 package app
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.dashboard.ui.UserGuideFragment
@@ -18,10 +17,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
 class UserGuideTest : AppTest() {
-
-    private fun texts(v: View): List<String> =
-        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else listOfNotNull((v as? TextView)?.text?.toString())
 
     private fun guides(activity: DashboardActivity) = activity.findViewById<RecyclerView>(R.id.userGuideRecyclerView)
 
