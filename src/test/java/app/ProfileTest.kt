@@ -10,6 +10,7 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.WindowManager
 import android.widget.EditText
 import com.google.android.material.textfield.TextInputLayout
 import app.fragments.ChangePasswordFragment
@@ -101,6 +102,8 @@ class ProfileTest : AppTest() {
         assertEquals("Enter a valid email address", a.error(R.id.emailLayout))
         assertEquals("Enter a valid phone number", a.error(R.id.phoneLayout))
         assertEquals("This field is required", a.error(R.id.addressLayout))
+        assertEquals(0, a.window.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+        assertTrue(a.findViewById<View>(R.id.bralatiaLoader).visibility != View.VISIBLE)
         a.type(R.id.phoneTextField, "080998877665544")
         a.tap(R.id.saveButton)
         assertEquals("Enter a valid phone number", a.error(R.id.phoneLayout))

@@ -26,7 +26,7 @@ public final class AppUpdateSuccessListener implements OnSuccessListener {
         try {
             Intrinsics.checkNotNullParameter(appUpdateManager, "$appUpdateManager");
             Intrinsics.checkNotNullParameter(host, "this$0");
-            // Proceeds only when an update is available (2) and the flexible type (1) is allowed. Otherwise
+            // Proceeds only when an update is available (2) and the immediate type (1) is allowed. Otherwise
             // nothing happens.
             if (((AppUpdateInfo) obj).updateAvailability() == 2) {
                 AppUpdateInfo updateInfo = (AppUpdateInfo) obj;

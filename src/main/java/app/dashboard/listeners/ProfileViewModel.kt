@@ -402,7 +402,8 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
 
     /**
      * Validates all three contact fields and, if all pass, sends the updated parent. It never
-     * shows the loader itself. Callers show it first, and this method's callbacks hide it.
+     * shows the loader itself. Callers show it first; it hides it when a check fails, and this
+     * method's callbacks hide it otherwise.
      */
     fun updateProfile(
         activity: DashboardActivity,
@@ -532,6 +533,8 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                         )
                     }
                 })
+        } else {
+            loader.hideLoader(bralatiaLoader, activity)
         }
     }
 
