@@ -166,7 +166,7 @@ public class StubServer {
         JsonObject s = slash < 0 ? null : schools.get(path.substring(0, slash));
         if (s == null) return error(404, "Unknown school");
         String p = path.substring(slash + 1);
-        JsonObject in = body.length > 0 && !p.endsWith("upload") ? JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject() : new JsonObject();
+        JsonObject in = body.length > 0 && String.valueOf(contentType).startsWith("application/json") ? JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject() : new JsonObject();
         JsonObject u, r = new JsonObject();
         switch (method + " " + p) {
             case "POST api/v1/authentication":
@@ -195,9 +195,10 @@ public class StubServer {
                 return json(r);
             case "PUT api/v1/password":
                 if ((u = user(s, q.get("user-id"))) == null) return error(401, "Unknown user");
-                boolean changed = otpLive(u) && !q.getOrDefault("password", "").isEmpty();
+                Map<String, String> form = query(new String(body, StandardCharsets.UTF_8));
+                boolean changed = otpLive(u) && str(u, "otp").equals(form.get("code")) && !form.getOrDefault("password", "").isEmpty();
                 if (changed) {
-                    u.addProperty("password", q.get("password"));
+                    u.addProperty("password", form.get("password"));
                     u.remove("otp");
                     u.remove("otpTime");
                 }

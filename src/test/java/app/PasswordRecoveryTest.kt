@@ -35,18 +35,18 @@ class PasswordRecoveryTest : AppTest() {
         val activity = otpScreen()
         type(activity, R.id.otpView, server.otp(user))
         waitUntil("reset screen") { activity.viewModel.currentFragment is PasswordResetFragment && activity.findViewById<View>(R.id.resetPasswordButton) != null }
-        type(activity, R.id.passwordTextField, "Fresh2025")
-        type(activity, R.id.confirmPasswordTextField, "Fresh2025")
+        type(activity, R.id.passwordTextField, "Fresh+2025&")
+        type(activity, R.id.confirmPasswordTextField, "Fresh+2025&")
         activity.findViewById<View>(R.id.resetPasswordButton).performClick()
         waitUntil("login screen") { loginShown(activity) }
         assertEquals(activity.getString(R.string.password_changed_message), ShadowToast.getTextOfLatestToast())
-        assertEquals("Fresh2025", server.password(user))
+        assertEquals("Fresh+2025&", server.password(user))
         // The restored (empty) search text hides the list again: the school is found by its name.
         type(activity, R.id.selectSchoolTextField, "Greenfield Academy")
         waitUntil("school found") { schoolRows(activity).size == 1 }
         schoolRows(activity)[0].performClick()
         type(activity, R.id.userNameTextField, user)
-        type(activity, R.id.passwordTextField, "Fresh2025")
+        type(activity, R.id.passwordTextField, "Fresh+2025&")
         activity.findViewById<View>(R.id.loginButton).performClick()
         waitUntil("dashboard") { shadowOf(activity).nextStartedActivity?.component?.className == DashboardActivity::class.java.name }
     }

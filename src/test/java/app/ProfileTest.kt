@@ -18,6 +18,7 @@ import app.fragments.ProfileFragment
 import com.bralatia.safsmsparent.R
 import com.bralatia.safsmsparent.activities.DashboardActivity
 import java.io.File
+import java.time.Duration
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -89,6 +90,24 @@ class ProfileTest : AppTest() {
         waitUntil("changed") { a.viewModel.currentFragment is ProfileFragment }
         assertEquals("Fresh#2025", server.password("adaeze.okafor"))
         assertEquals("Password changed successfully", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun leavingChangePasswordBeforeTheAnswerHidesTheLoader() {
+        val a = profile()
+        a.tap(R.id.changePasswordTextView)
+        a.type(R.id.currentPasswordTextField, "Parent#2024")
+        a.type(R.id.newPasswordTextField, "Fresh#2025")
+        a.type(R.id.confirmNewPasswordTextField, "Fresh#2025")
+        // The stub server answers only once its lock is free: the screen is left before the answer.
+        synchronized(server) {
+            a.findViewById<View>(R.id.changePasswordButton).performClick()
+            a.onBackPressed()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        waitUntil("changed") { server.password("adaeze.okafor") == "Fresh#2025" }
+        waitUntil("loader hidden") { a.window.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE == 0 }
+        assertTrue(a.viewModel.currentFragment is ProfileFragment)
     }
 
     @Test

@@ -276,7 +276,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
 
     fun fetchSchools(activity: LoginActivity, constraintLayout: ConstraintLayout) {
         val onClickListener = LoginConstraintLayoutListener(this, activity, constraintLayout)
-        val productUrl = System.getProperty("schools.url", "http://schools.example/")!!
+        val productUrl = System.getProperty("schools.url", "https://schools.example/")!!
         val authService = ApiClient.createService(
             AuthService::class.java
             , productUrl
@@ -392,7 +392,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                             activity,
                             constraintLayout, activity.getString(R.string.network_error),
                             registerListener,
-                            activity.getString(R.string.network_error)
+                            activity.getString(R.string.retry_action)
                         )
                     }
 
@@ -403,11 +403,11 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                         loadingHelper.hideLoader(bralatiaLoader, activity)
                         if (response.isSuccessful) {
                             val passwordRecoveryReport = response.body()
-                            if (passwordRecoveryReport != null && passwordRecoveryReport.detail != null) {
+                            if (passwordRecoveryReport == null || passwordRecoveryReport.detail != null) {
                                 showErrorSnackbar(
                                     activity,
                                     constraintLayout,
-                                    passwordRecoveryReport.detail!!,
+                                    passwordRecoveryReport?.detail ?: activity.getString(R.string.try_again_later_error),
                                     networkError,
                                     activity.resources.getString(R.string.dismiss_text)
                                 )
@@ -596,7 +596,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         if (isPasswordValid && passwordsMatchError) {
             loadingHelper.showLoader(bralatiaLoader, loader, activity)
             ApiClient.createService(AuthService::class.java, selectedSchool.productUrl!!)
-                .changePassword(lastUserName, passwordField.text.trim().toString())
+                .changePassword(lastUserName, passwordField.text.trim().toString(), passwordRecovery.code)
                 .enqueue(object : Callback<PasswordChange> {
                     override fun onFailure(call: Call<PasswordChange>, t: Throwable) {
                         loadingHelper.hideLoader(bralatiaLoader, activity)
@@ -604,7 +604,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                             activity,
                             constraintLayout, activity.getString(R.string.network_error),
                             onClickListener,
-                            activity.getString(R.string.network_error)
+                            activity.getString(R.string.retry_action)
                         )
                     }
 

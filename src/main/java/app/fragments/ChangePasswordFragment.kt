@@ -98,6 +98,11 @@ class ChangePasswordFragment : Fragment() {
             // thread, so the views can be updated directly.
             changePasswordServiceCall.enqueue(object : Callback<Void> {
                 override fun onResponse(call: Call<Void>, response: Response<Void>) {
+                    // The user may have left the screen meanwhile: then only the loader is hidden.
+                    if (view == null) {
+                        viewHelper.hideLoader(loader, activity)
+                        return
+                    }
                     val loader = requireView().findViewById<RelativeLayout>(R.id.bralatiaLoader)
                     viewHelper.hideLoader(loader, activity)
                     // Only 2xx counts as success. Other statuses get a dismiss-only snackbar with
@@ -120,6 +125,10 @@ class ChangePasswordFragment : Fragment() {
                 // Reached for I/O or connection errors rather than HTTP error codes, so a retry is
                 // offered.
                 override fun onFailure(call: Call<Void>, t: Throwable) {
+                    if (view == null) {
+                        viewHelper.hideLoader(loader, activity)
+                        return
+                    }
                     val loader = requireView().findViewById<RelativeLayout>(R.id.bralatiaLoader)
                     viewHelper.hideLoader(loader, activity)
                     val view = requireView().findViewById<ConstraintLayout>(R.id.constraintLayout)

@@ -10,6 +10,8 @@ import com.bralatia.safsmsparent.models.User
 import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Body
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Query
@@ -24,10 +26,12 @@ interface AuthService {
         @Query("user-id", encoded = true) userId: String
     ): Call<PasswordRecovery>
 
+    @FormUrlEncoded
     @PUT("api/v1/password/")
     fun changePassword(
         @Query("user-id", encoded = true) userId: String,
-        @Query("password", encoded = true) password: String
+        @Field("password") password: String,
+        @Field("code") code: String?
     ): Call<PasswordChange>
 
     @POST("api/v1/authentication/")
