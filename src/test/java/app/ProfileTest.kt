@@ -5,10 +5,13 @@ import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.ProviderInfo
+import android.content.pm.ResolveInfo
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
+import android.provider.DocumentsContract
 import android.view.View
 import android.view.WindowManager
 import android.widget.EditText
@@ -71,6 +74,26 @@ class ProfileTest : AppTest() {
         assertEquals("ada.okafor@example.org", stored.get("email").asString)
         assertEquals("08099887766", stored.get("phone").asString)
         assertEquals("7 Lake Road", stored.get("homeAddress1").asString)
+    }
+
+    @Test
+    fun photoWithoutALocalFileSavesTheContactDetailsOnly() {
+        val a = profile()
+        a.tap(R.id.editProfileTextView)
+        shadowOf(a.application).grantPermissions(Manifest.permission.CAMERA)
+        val downloads = "com.android.providers.downloads.documents"
+        shadowOf(a.packageManager).addResolveInfoForIntent(Intent(DocumentsContract.PROVIDER_INTERFACE),
+            ResolveInfo().apply { providerInfo = ProviderInfo().apply { authority = downloads } })
+        // A cloud photo with no _data column, then a download whose document ID is not a number.
+        for ((n, picked) in listOf(Uri.parse("content://cloud.photos/7"), DocumentsContract.buildDocumentUri(downloads, "msf:24")).withIndex()) {
+            a.tap(R.id.changePhotoImageView)
+            shadowOf(a.contentResolver).registerInputStreamSupplier(picked) { byteArrayOf(1, 2).inputStream() }
+            shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(picked))
+            a.type(R.id.phoneTextField, "0809988776$n")
+            a.tap(R.id.saveButton)
+            waitUntil("saved") { server.parent("P1001").get("phone").asString == "0809988776$n" }
+        }
+        assertEquals(null, server.uploadedFile("P1001"))
     }
 
     @Test

@@ -1,6 +1,7 @@
 package app
 
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
@@ -13,6 +14,7 @@ import com.bralatia.safsmsparent.R
 import com.bralatia.safsmsparent.activities.DashboardActivity
 import java.io.File
 import java.net.URI
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import server.StubServer
 
@@ -124,6 +127,31 @@ class ResultsTest : AppTest() {
             tap(R.id.commentsFab)
             waitUntil("comments screen") { viewModel.currentFragment is CommentBasedFragment && findViewById<RecyclerView>(R.id.commentsRecyclerView)?.childCount == 2 }
             assertEquals(listOf("Neatness", "4", "Keeps her books clean", "Punctuality", "2", "Often late"), texts(findViewById(R.id.commentsRecyclerView)))
+        }
+    }
+
+    @Test
+    fun commentBasedTermWithoutRatings() {
+        openResults(1).run {
+            waitUntil("ratings") { list().childCount == 4 }
+            pickTerm("Second Term 2022/2023")
+            waitUntil("statistics") { text(R.id.finalGradeTextView) == "Good" }
+            assertEquals(0, list().childCount)
+        }
+    }
+
+    /** Native graphics measures the buttons' real text, so their widths are those a 320 dp screen shows. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun openReportMenuKeepsTheCommentsButtonClear() {
+        openResults(1).run {
+            waitUntil("ratings") { list().childCount == 4 }
+            pickTerm("Third Term 2022/2023")
+            waitUntil("comments button") { findViewById<View>(R.id.commentsFab).isShown }
+            tap(R.id.downloadFab)
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            val (endOfTerm, comments) = listOf(R.id.endOfTermFab, R.id.commentsFab).map { Rect().apply(findViewById<View>(it)::getHitRect) }
+            assertFalse("$endOfTerm overlaps $comments", Rect.intersects(endOfTerm, comments))
         }
     }
 

@@ -12,7 +12,7 @@ internal class CommentsAdapter(private val activity: DashboardActivity): Recycle
     override fun onBindViewHolder(holder: CommentsViewHolder, position: Int) {
         // Rows come only from the first payload entry's trait ratings, the same list getItemCount
         // measures.
-        val comment = activity.viewModel.termResult.commentBasedResultPayload?.get(0)?.traitRatings?.get(position)
+        val comment = activity.viewModel.termResult.commentBasedResultPayload?.getOrNull(0)?.traitRatings?.get(position)
         // If any step in the chain is null, each TextView gets null text and shows as empty.
         holder.commentsText.text = comment?.comments
         holder.definitionText.text = comment?.definition
@@ -29,8 +29,8 @@ internal class CommentsAdapter(private val activity: DashboardActivity): Recycle
     }
 
     override fun getItemCount(): Int {
-        // Zero rows when the payload or its trait ratings are null.
-        return activity.viewModel.termResult.commentBasedResultPayload?.get(0)?.traitRatings?.size  ?: 0
+        // Zero rows when the payload is null or empty, or its trait ratings are null.
+        return activity.viewModel.termResult.commentBasedResultPayload?.getOrNull(0)?.traitRatings?.size  ?: 0
     }
 
     inner class CommentsViewHolder(itemView: View): RecyclerView.ViewHolder(itemView){

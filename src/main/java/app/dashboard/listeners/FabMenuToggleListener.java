@@ -31,8 +31,9 @@ public final class FabMenuToggleListener implements View.OnClickListener {
             this.midtermFab.animate().translationY(-150.0F);
             this.endOfTermFab.setVisibility(0);
             this.endOfTermFab.animate().translationY(-250.0F);
-            // commentsFab's visibility is never changed here. Only its position moves.
-            this.commentsFab.animate().translationY(-250.0F);
+            // commentsFab's visibility is never changed here. Only its position moves, one step
+            // above the end-of-term button.
+            this.commentsFab.animate().translationY(-350.0F);
         } else {
             this.resultsFragment.isFabMenuOpen = false;
             this.midtermFab.animate().translationY(0.0F);

@@ -36,6 +36,7 @@ import com.bralatia.safsmsparent.models.Parent
 import com.bralatia.safsmsparent.models.Student
 import de.hdodenhof.circleimageview.CircleImageView
 import java.io.File
+import java.io.IOException
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -467,10 +468,10 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                 homeAddress1 = homeAddressInput.substringBefore(",")
 
                 var homeAddressInput2 = addressEditText.text.toString().trim()
-                // indexOf returns -1 when there is no comma, so substring(0) copies the whole
-                // address into homeAddress2 as well. For example, "12 Main St, Ikeja" gives "
-                // Ikeja" with its leading space, and "A,B,C" gives "B,C".
-                homeAddressInput2 = homeAddressInput2.substring(homeAddressInput2.indexOf(",") + 1, homeAddressInput2.length)
+                // The text after the first comma is kept. With no comma, homeAddress2 is empty.
+                // For example, "12 Main St, Ikeja" gives " Ikeja" with its leading space, and
+                // "A,B,C" gives "B,C".
+                homeAddressInput2 = homeAddressInput2.substringAfter(",", "")
                 homeAddress2 = homeAddressInput2
             }
 
@@ -564,8 +565,12 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
         )
         activity.viewModel.parent.ImageUri?.let {
             // The photo is only uploaded when its content can be read
-            val imageBytes = activity.contentResolver.openInputStream(it)?.buffered()?.use { stream ->
-                stream.readBytes()
+            val imageBytes = try {
+                activity.contentResolver.openInputStream(it)?.buffered()?.use { stream ->
+                    stream.readBytes()
+                }
+            } catch (e: IOException) {
+                null
             }
             if (imageBytes == null) {
                 updateProfile(
@@ -599,13 +604,15 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                     }
                     "com.android.providers.downloads.documents" -> {
                         val documentId = DocumentsContract.getDocumentId(it)
-                        // The document ID must be numeric here. It is parsed with toLong and
-                        // appended to the public downloads URI.
-                        val contentUri = ContentUris.withAppendedId(
-                            Uri.parse("content://downloads/public_downloads"),
-                            documentId.toLong()
-                        )
-                        UriDataReader.getDataColumn(activity, contentUri, null, null)
+                        // A numeric document ID is appended to the public downloads URI. Any other
+                        // ID, such as "msf:24", yields null.
+                        documentId.toLongOrNull()?.let { id ->
+                            val contentUri = ContentUris.withAppendedId(
+                                Uri.parse("content://downloads/public_downloads"),
+                                id
+                            )
+                            UriDataReader.getDataColumn(activity, contentUri, null, null)
+                        }
                     }
                     "com.android.providers.media.documents" -> {
                         // An ID such as "image:42" selects the Images collection and looks up row
@@ -641,8 +648,13 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
             } else {
                 null
             }
-            // The body is typed with the bare media type "image".
-            val requestFile: RequestBody = file!!.asRequestBody("image".toMediaTypeOrNull())
+            // The body is typed with the bare media type "image". Without a local file, only the
+            // contact details are saved.
+            val requestFile: RequestBody = file?.asRequestBody("image".toMediaTypeOrNull()) ?: return@let updateProfile(
+                activity, emailEditText, emailTextInputLayout, phoneNumberEditText,
+                phoneTextInputLayout, addressEditText, addressTextInputLayout, bralatiaLoader,
+                loaderImageView, bralatiaRelativeLayout
+            )
             // The same string resource supplies both the form field name and the file name.
             val fileContent = MultipartBody.Part.createFormData(
                 activity.getString(R.string.file_path),

@@ -59,9 +59,10 @@ class ResultsViewModel(application: Application) : AndroidViewModel(application)
         commentsFab: com.google.android.material.button.MaterialButton
     ) {
         // The download button stays hidden until a result with subjects or comments has been
-        // bound.
+        // bound, and the comments button until a comment-based result with subjects has.
         this.loader.showLoader(bralatiaLoader, loader, activity)
         downloadFab.hide()
+        commentsFab.visibility = View.GONE
         showContentState(fullStateLayout, emptyStateLayout)
 
         // The retry listener captures the same term, session and views, so the snackbar action
@@ -196,8 +197,8 @@ class ResultsViewModel(application: Application) : AndroidViewModel(application)
                                     TourMenuItemClickListener(resultsFragment)
                                 )
                             }
-                            // commentsFab is only ever made visible here. It is never hidden in
-                            // this class.
+                            // commentsFab is only ever made visible here. Each load hides it
+                            // first.
                             if (termResult.commentBasedResult == true) {
                                 commentsFab.visibility = View.VISIBLE
                             }
