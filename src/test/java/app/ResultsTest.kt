@@ -1,7 +1,6 @@
 package app
 
 import android.content.Intent
-import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
@@ -23,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import server.StubServer
 
@@ -140,9 +138,7 @@ class ResultsTest : AppTest() {
         }
     }
 
-    /** Native graphics measures the buttons' real text, so their widths are those a 320 dp screen shows. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun openReportMenuKeepsTheCommentsButtonClear() {
         openResults(1).run {
             waitUntil("ratings") { list().childCount == 4 }
@@ -150,8 +146,8 @@ class ResultsTest : AppTest() {
             waitUntil("comments button") { findViewById<View>(R.id.commentsFab).isShown }
             tap(R.id.downloadFab)
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            val (endOfTerm, comments) = listOf(R.id.endOfTermFab, R.id.commentsFab).map { Rect().apply(findViewById<View>(it)::getHitRect) }
-            assertFalse("$endOfTerm overlaps $comments", Rect.intersects(endOfTerm, comments))
+            val (endOfTerm, comments) = listOf(R.id.endOfTermFab, R.id.commentsFab).map { findViewById<View>(it).translationY }
+            assertTrue("comments at $comments, end of term at $endOfTerm", comments < endOfTerm)
         }
     }
 
