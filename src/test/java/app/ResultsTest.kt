@@ -13,6 +13,7 @@ import com.bralatia.safsmsparent.R
 import com.bralatia.safsmsparent.activities.DashboardActivity
 import java.io.File
 import java.net.URI
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -124,6 +125,29 @@ class ResultsTest : AppTest() {
             tap(R.id.commentsFab)
             waitUntil("comments screen") { viewModel.currentFragment is CommentBasedFragment && findViewById<RecyclerView>(R.id.commentsRecyclerView)?.childCount == 2 }
             assertEquals(listOf("Neatness", "4", "Keeps her books clean", "Punctuality", "2", "Often late"), texts(findViewById(R.id.commentsRecyclerView)))
+        }
+    }
+
+    @Test
+    fun commentBasedTermWithoutRatings() {
+        openResults(1).run {
+            waitUntil("ratings") { list().childCount == 4 }
+            pickTerm("Second Term 2022/2023")
+            waitUntil("statistics") { text(R.id.finalGradeTextView) == "Good" }
+            assertEquals(0, list().childCount)
+        }
+    }
+
+    @Test
+    fun openReportMenuKeepsTheCommentsButtonClear() {
+        openResults(1).run {
+            waitUntil("ratings") { list().childCount == 4 }
+            pickTerm("Third Term 2022/2023")
+            waitUntil("comments button") { findViewById<View>(R.id.commentsFab).isShown }
+            tap(R.id.downloadFab)
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            val (endOfTerm, comments) = listOf(R.id.endOfTermFab, R.id.commentsFab).map { findViewById<View>(it).translationY }
+            assertTrue("comments at $comments, end of term at $endOfTerm", comments < endOfTerm)
         }
     }
 
