@@ -58,9 +58,11 @@ class BillsTest : AppTest() {
         field.setText("")
         dialog.findViewById<View>(R.id.proceedTextView).performClick()
         assertEquals("This field is required", layout.error.toString())
-        field.setText("249")
-        dialog.findViewById<View>(R.id.proceedTextView).performClick()
-        assertEquals("The minimum amount is 250", layout.error.toString())
+        for (amount in listOf("249", ".")) {
+            field.setText(amount)
+            dialog.findViewById<View>(R.id.proceedTextView).performClick()
+            assertEquals("The minimum amount is 250", layout.error.toString())
+        }
         field.setText("5000")
         dialog.findViewById<View>(R.id.proceedTextView).performClick()
         assertFalse(dialog.isShowing)

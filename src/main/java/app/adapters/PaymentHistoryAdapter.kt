@@ -38,9 +38,11 @@ class PaymentHistoryAdapter(val activity: DashboardActivity) : RecyclerView.Adap
         val paymentLog = activity.viewModel.paymentLogs[position]
 
         //search for the student's name
+        // Cleared first, so a recycled row does not keep the previous payment's name.
+        viewHolder.nameView.text = ""
         for (student in activity.viewModel.students) {
             // If several students share the id, the last one's name wins; with no match the name
-            // is not set in this bind.
+            // stays empty.
             if (paymentLog.studentId == student.studentId) {
                 viewHolder.nameView.text = student.fullName
             }

@@ -22,11 +22,11 @@ public final class AmountClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intrinsics.checkNotNullParameter(dialog, "this$0");
         String obj = ((EditText) dialog.findViewById(R.id.amountTextField)).getText().toString();
-        // Empty text shows empty_field_error_text and a value below 250 shows min_amount_error,
-        // and both keep the dialog open. Exactly 250 passes.
+        // Empty text shows empty_field_error_text; a value below 250, or text that is no number
+        // such as ".", shows min_amount_error; both keep the dialog open. Exactly 250 passes.
         if (obj == null || obj.length() == 0) {
             ((TextInputLayout) dialog.findViewById(R.id.amountLayout)).setError(dialog.activity.getResources().getString(R.string.empty_field_error_text));
-        } else if (Double.parseDouble(((EditText) dialog.findViewById(R.id.amountTextField)).getText().toString()) < 250.0d) {
+        } else if (StringsKt.toDoubleOrNull(obj) == null || Double.parseDouble(((EditText) dialog.findViewById(R.id.amountTextField)).getText().toString()) < 250.0d) {
             ((TextInputLayout) dialog.findViewById(R.id.amountLayout)).setError(dialog.activity.getResources().getString(R.string.min_amount_error));
         } else {
             DashboardActivity activity = dialog.activity;

@@ -112,7 +112,8 @@ class InvoiceFragment: Fragment(){
             transactionId
         )
 
-        // The loader is shown before the request is enqueued. Every callback path hides it first.
+        // The loader is shown before the request is enqueued. Every callback path hides it first,
+        // even when the screen is already gone.
         loadingHelper.showLoader(
             loaderLayout,
             loaderView,
@@ -135,6 +136,9 @@ class InvoiceFragment: Fragment(){
                     loaderLayout,
                     activity
                 )
+                // The user may have left the screen before the answer came; the loader is put
+                // away above, and there is no view left to fill.
+                if (view == null) return
 
                 /**
                  *
@@ -217,6 +221,7 @@ class InvoiceFragment: Fragment(){
                     loaderLayout,
                     activity
                 )
+                if (view == null) return
 
                 /**
                  *

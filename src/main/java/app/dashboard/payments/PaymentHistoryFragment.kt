@@ -126,7 +126,8 @@ class PaymentHistoryFragment : Fragment() {
                                 ApiClient.sortList(viewModel.paymentLogs, PaymentDateComparator())
                             }
                             
-                            setupRecyclerView()
+                            // The logs stay cached when the user has left the screen meanwhile.
+                            if (view != null) setupRecyclerView()
                         } else {
                             // Show empty state
                             showEmptyState(
