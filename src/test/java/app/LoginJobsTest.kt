@@ -59,6 +59,14 @@ class LoginJobsTest : AppTest() {
     }
 
     @Test
+    fun tourSurvivesRecreation() {
+        val controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        waitUntil("tour page") { controller.get().findViewById<View>(R.id.ftuViewPager)?.let { "Follow your wards" in texts(it) } == true }
+        controller.recreate()
+        waitUntil("school list") { schoolRows(controller.get()).size == 2 }
+    }
+
+    @Test
     fun searchFiltersTheSchoolsAndTappingOneShowsTheLoginForm() {
         val activity = loginScreen()
         assertEquals(listOf("Greenfield Academy", "Hillside Community School"), schoolRows(activity).map { it.text.toString() })

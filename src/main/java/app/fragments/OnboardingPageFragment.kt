@@ -12,9 +12,18 @@ import com.bralatia.safsmsparent.activities.LoginActivity
 
 /**
  * One tour page. position indexes loginActivity.viewModel.ftModels, so it must lie in 0 until
- * ftModels.size, or reading the model throws IndexOutOfBoundsException.
+ * ftModels.size, or reading the model throws IndexOutOfBoundsException. It is kept in the
+ * arguments, which the framework hands back to the instance it recreates through the no-argument
+ * constructor.
  */
-class OnboardingPageFragment(private val position: Int) : Fragment() {
+class OnboardingPageFragment() : Fragment() {
+
+    constructor(position: Int) : this() {
+        arguments = Bundle().apply { putInt("position", position) }
+    }
+
+    private val position: Int
+        get() = requireArguments().getInt("position")
 
 
     lateinit var loginActivity: LoginActivity
