@@ -3,7 +3,6 @@ package app
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
-import android.view.WindowManager
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -19,7 +18,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PaymentHistoryTest : AppTest() {
@@ -67,15 +65,7 @@ class PaymentHistoryTest : AppTest() {
         val activity = openDashboard()
         activity.findViewById<View>(R.id.payment).performClick()
         waitUntil("bills") { activity.findViewById<RecyclerView>(R.id.compulsoryRecyclerView)?.adapter != null }
-        val loader = synchronized(server) { // the server answers once the history screen is gone
-            activity.findViewById<View>(R.id.historyButton).performClick()
-            shadowOf(activity.mainLooper).idle()
-            val loader = activity.viewModel.currentFragment.requireView().findViewById<View>(R.id.bralatiaLoader)
-            activity.onBackPressed()
-            shadowOf(activity.mainLooper).idle()
-            loader
-        }
-        waitUntil("history answer") { loader.visibility != View.VISIBLE && activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE == 0 }
+        activity.leaveBeforeTheAnswer(R.id.historyButton)
         assertTrue(activity.viewModel.currentFragment is PaymentFragment)
     }
 }

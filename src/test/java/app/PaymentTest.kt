@@ -3,7 +3,6 @@ package app
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
-import android.view.WindowManager
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.dashboard.payments.InvoiceFragment
@@ -83,15 +82,7 @@ class PaymentTest : AppTest() {
         RavePayActivity.answerNextWith(RavePayActivity.RESULT_SUCCESS)
         activity.payByCard()
         waitUntil("success screen") { ShadowToast.getTextOfLatestToast() == "Payment validated" }
-        val loader = synchronized(server) { // the server answers once the receipt screen is gone
-            activity.findViewById<View>(R.id.viewReceiptTextView).performClick()
-            shadowOf(activity.mainLooper).idle()
-            val loader = activity.viewModel.currentFragment.requireView().findViewById<View>(R.id.bralatiaLoader)
-            activity.onBackPressed()
-            shadowOf(activity.mainLooper).idle()
-            loader
-        }
-        waitUntil("receipt answer") { loader.visibility != View.VISIBLE && activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE == 0 }
+        activity.leaveBeforeTheAnswer(R.id.viewReceiptTextView)
         assertTrue(activity.viewModel.currentFragment is PaymentSuccessFragment)
     }
 }

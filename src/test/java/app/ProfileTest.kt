@@ -21,7 +21,6 @@ import app.fragments.ProfileFragment
 import com.bralatia.safsmsparent.R
 import com.bralatia.safsmsparent.activities.DashboardActivity
 import java.io.File
-import java.time.Duration
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -122,14 +121,8 @@ class ProfileTest : AppTest() {
         a.type(R.id.currentPasswordTextField, "Parent#2024")
         a.type(R.id.newPasswordTextField, "Fresh#2025")
         a.type(R.id.confirmNewPasswordTextField, "Fresh#2025")
-        // The stub server answers only once its lock is free: the screen is left before the answer.
-        synchronized(server) {
-            a.findViewById<View>(R.id.changePasswordButton).performClick()
-            a.onBackPressed()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        }
-        waitUntil("changed") { server.password("adaeze.okafor") == "Fresh#2025" }
-        waitUntil("loader hidden") { a.window.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE == 0 }
+        a.leaveBeforeTheAnswer(R.id.changePasswordButton)
+        assertEquals("Fresh#2025", server.password("adaeze.okafor"))
         assertTrue(a.viewModel.currentFragment is ProfileFragment)
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.TextView
 import androidx.datastore.preferences.core.edit
 import app.api.ApiClient
@@ -13,11 +14,13 @@ import app.prefs.dataStore
 import app.prefs.persistModel
 import app.prefs.setLoggedIn
 import app.session.PreferenceKeys
+import com.bralatia.safsmsparent.R
 import com.bralatia.safsmsparent.activities.DashboardActivity
 import com.bralatia.safsmsparent.models.Authentication
 import com.bralatia.safsmsparent.models.PrefBundle
 import com.bralatia.safsmsparent.models.SchoolEntity
 import com.google.gson.Gson
+import java.time.Duration
 import java.util.LinkedList
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.runBlocking
@@ -92,6 +95,22 @@ abstract class AppTest {
         val activity = Robolectric.buildActivity(DashboardActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
+    }
+
+    /**
+     * Taps the view that starts a request and leaves its screen before the stub server answers (the
+     * server answers only once its lock is free), then waits until the answer has put the loader away.
+     */
+    fun DashboardActivity.leaveBeforeTheAnswer(id: Int) {
+        val loader = synchronized(server) {
+            findViewById<View>(id).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val loader = viewModel.currentFragment.requireView().findViewById<View>(R.id.bralatiaLoader)
+            onBackPressed()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            loader
+        }
+        waitUntil("answer") { loader.visibility != View.VISIBLE && window.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE == 0 }
     }
 
     fun snackbarText(): String? =
