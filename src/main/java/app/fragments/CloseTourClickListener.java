@@ -2,8 +2,6 @@ package app.fragments;
 
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class CloseTourClickListener implements View.OnClickListener {
     public final ChangePasswordFragment tour;
 
@@ -13,7 +11,6 @@ public final class CloseTourClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intrinsics.checkNotNullParameter(tour, "this$0");
         // Submits through changePassword; SkipTourClickListener runs exactly the same call.
         tour.changePassword();
     }

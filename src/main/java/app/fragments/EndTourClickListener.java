@@ -2,8 +2,6 @@ package app.fragments;
 
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class EndTourClickListener implements View.OnClickListener {
     public final OnboardingFragment tour;
 
@@ -13,7 +11,6 @@ public final class EndTourClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intrinsics.checkNotNullParameter(tour, "this$0");
         // Ends the tour from any page, like the last-page branch of NextTourStepClickListener.
         tour.refreshLoader();
     }

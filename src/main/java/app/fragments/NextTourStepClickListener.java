@@ -4,8 +4,6 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import com.bralatia.safsmsparent.activities.LoginActivity;
 
 public final class NextTourStepClickListener implements View.OnClickListener {
@@ -21,9 +19,6 @@ public final class NextTourStepClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intrinsics.checkNotNullParameter(tour, "this$0");
-        Intrinsics.checkNotNullParameter(activity, "$activity");
-        Intrinsics.checkNotNullParameter(ftuViewPager, "$ftuViewPager");
         // selectedPage is zero-based, so this tests for the last page. With 3 pages, page 2 calls
         // refreshLoader and page 0 smooth-scrolls to page 1.
         if (tour.selectedPage + 1 == activity.getViewModel().getFtModels().size()) {

@@ -2,8 +2,6 @@ package app.fragments;
 
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class ShowTourClickListener implements View.OnClickListener {
     public final ResultsFragment fragment;
 
@@ -13,7 +11,6 @@ public final class ShowTourClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Only hides the term selector through the dashboard view model; no tour step is shown.
         fragment.getContextActivity().getViewModel().hideTermSelector();
     }

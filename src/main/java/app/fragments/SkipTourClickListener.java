@@ -2,8 +2,6 @@ package app.fragments;
 
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class SkipTourClickListener implements View.OnClickListener {
     public final ChangePasswordFragment tour;
 
@@ -13,7 +11,6 @@ public final class SkipTourClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intrinsics.checkNotNullParameter(tour, "this$0");
         // Same action as CloseTourClickListener: calls changePassword and records no skipped step.
         tour.changePassword();
     }

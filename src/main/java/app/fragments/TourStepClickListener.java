@@ -2,8 +2,6 @@ package app.fragments;
 
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import app.ui.click.ClickListener;
 
 public final class TourStepClickListener implements ClickListener {
@@ -17,7 +15,6 @@ public final class TourStepClickListener implements ClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intrinsics.checkNotNullParameter(host, "this$0");
         // Moves to the step after the one this listener was built for, so position 0 shows step 1.
         host.showTourStep(position + 1);
     }

@@ -1,9 +1,6 @@
 package app.payment;
 
-import android.app.Dialog;
 import android.view.View;
-
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cancel button of the amount dialog: closes it and leaves viewModel.paymentAmount and the total
@@ -18,8 +15,6 @@ public final class DismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Dialog dialog = this.dialog;
-        Intrinsics.checkNotNullParameter(dialog, "this$0");
         dialog.dismiss();
     }
 }

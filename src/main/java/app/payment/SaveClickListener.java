@@ -2,8 +2,6 @@ package app.payment;
 
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class SaveClickListener implements View.OnClickListener {
     public final PaymentOptionsDialog dialog;
 
@@ -13,7 +11,6 @@ public final class SaveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intrinsics.checkNotNullParameter(dialog, "this$0");
         // Pays whatever paymentAmount currently holds, which is the value last confirmed in the
         // amount dialog, if any.
         dialog.activity.getViewModel().initiatePayment(dialog.activity, dialog.bralatiaLoader, dialog.loader, dialog.constraintLayout, dialog.activity.getViewModel().paymentAmount);
