@@ -13,12 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import com.bralatia.safsmsparent.R;
 import com.bralatia.safsmsparent.activities.DashboardActivity;
 import app.adapters.TermAdapter;
-import app.dashboard.DashboardViewModel;
 import app.dashboard.listeners.ResultsViewModel;
 
 /**
@@ -34,67 +31,41 @@ public final class TermSelectorClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
-        ((RecyclerView) fragment.findView(R.id.termRecyclerView)).setLayoutManager(new LinearLayoutManager(fragment.getActivity(), 1, false));
+        ((RecyclerView) fragment.findView(R.id.termRecyclerView)).setLayoutManager(new LinearLayoutManager(fragment.getActivity(), LinearLayoutManager.VERTICAL, false));
         // The vertical, non-reversed layout manager is set before the adapter. Both are replaced
         // on every click, so earlier term-list state is discarded.
         DashboardActivity contextActivity = fragment.getContextActivity();
         LinearLayout linearLayout = (LinearLayout) fragment.findView(R.id.termSelectorLayout);
-        // Every view handed to TermAdapter is null-checked first. A missing view therefore throws
-        // here, naming that view, rather than later inside the adapter.
-        Intrinsics.checkNotNullExpressionValue(linearLayout, "termSelectorLayout");
         // This is the fragment's results view model, distinct from the dashboard view model
         // updated at the end.
         ResultsViewModel viewModel = fragment.getViewModel();
         RecyclerView recyclerView = (RecyclerView) fragment.findView(R.id.resultsRecyclerView);
-        Intrinsics.checkNotNullExpressionValue(recyclerView, "resultsRecyclerView");
         RelativeLayout relativeLayout = (RelativeLayout) fragment.findView(R.id.bralatiaLoader);
-        Intrinsics.checkNotNullExpressionValue(relativeLayout, "bralatiaLoader");
         ImageView imageView = (ImageView) fragment.findView(R.id.loader);
-        Intrinsics.checkNotNullExpressionValue(imageView, "loader");
         ConstraintLayout constraintLayout = (ConstraintLayout) fragment.findView(R.id.constraintLayout);
-        Intrinsics.checkNotNullExpressionValue(constraintLayout, "constraintLayout");
-        ConstraintLayout constraintLayout2 = (ConstraintLayout) fragment.findView(R.id.fullStateLayout);
-        Intrinsics.checkNotNullExpressionValue(constraintLayout2, "fullStateLayout");
-        ConstraintLayout constraintLayout3 = (ConstraintLayout) fragment.findView(R.id.emptyStateLayout);
-        Intrinsics.checkNotNullExpressionValue(constraintLayout3, "emptyStateLayout");
-        TextView textView = (TextView) fragment.findView(R.id.titleTextView);
-        Intrinsics.checkNotNullExpressionValue(textView, "titleTextView");
-        TextView textView2 = (TextView) fragment.findView(R.id.messageTextView);
-        Intrinsics.checkNotNullExpressionValue(textView2, "messageTextView");
-        TextView textView3 = (TextView) fragment.findView(R.id.termTextView);
-        Intrinsics.checkNotNullExpressionValue(textView3, "termTextView");
-        MaterialButton materialButton = (MaterialButton) fragment.findView(R.id.midTermFab);
-        Intrinsics.checkNotNullExpressionValue(materialButton, "midTermFab");
-        MaterialButton materialButton2 = (MaterialButton) fragment.findView(R.id.endOfTermFab);
-        Intrinsics.checkNotNullExpressionValue(materialButton2, "endOfTermFab");
-        TextView textView4 = (TextView) fragment.findView(R.id.classNumberTextView);
-        Intrinsics.checkNotNullExpressionValue(textView4, "classNumberTextView");
-        TextView textView5 = (TextView) fragment.findView(R.id.lowestAverageTextView);
-        Intrinsics.checkNotNullExpressionValue(textView5, "lowestAverageTextView");
-        TextView textView6 = (TextView) fragment.findView(R.id.highestAverageTextView);
-        Intrinsics.checkNotNullExpressionValue(textView6, "highestAverageTextView");
-        TextView textView7 = (TextView) fragment.findView(R.id.classAverageTextView);
-        Intrinsics.checkNotNullExpressionValue(textView7, "classAverageTextView");
-        TextView textView8 = (TextView) fragment.findView(R.id.finalAverageTextView);
-        Intrinsics.checkNotNullExpressionValue(textView8, "finalAverageTextView");
-        TextView textView9 = (TextView) fragment.findView(R.id.finalGradeTextView);
-        Intrinsics.checkNotNullExpressionValue(textView9, "finalGradeTextView");
+        ConstraintLayout fullStateLayout = (ConstraintLayout) fragment.findView(R.id.fullStateLayout);
+        ConstraintLayout emptyStateLayout = (ConstraintLayout) fragment.findView(R.id.emptyStateLayout);
+        TextView titleTextView = (TextView) fragment.findView(R.id.titleTextView);
+        TextView messageTextView = (TextView) fragment.findView(R.id.messageTextView);
+        TextView termTextView = (TextView) fragment.findView(R.id.termTextView);
+        MaterialButton midTermFab = (MaterialButton) fragment.findView(R.id.midTermFab);
+        MaterialButton endOfTermFab = (MaterialButton) fragment.findView(R.id.endOfTermFab);
+        TextView classNumberTextView = (TextView) fragment.findView(R.id.classNumberTextView);
+        TextView lowestAverageTextView = (TextView) fragment.findView(R.id.lowestAverageTextView);
+        TextView highestAverageTextView = (TextView) fragment.findView(R.id.highestAverageTextView);
+        TextView classAverageTextView = (TextView) fragment.findView(R.id.classAverageTextView);
+        TextView finalAverageTextView = (TextView) fragment.findView(R.id.finalAverageTextView);
+        TextView finalGradeTextView = (TextView) fragment.findView(R.id.finalGradeTextView);
         FloatingActionButton floatingActionButton = (FloatingActionButton) fragment.findView(R.id.downloadFab);
-        Intrinsics.checkNotNullExpressionValue(floatingActionButton, "downloadFab");
-        MaterialButton materialButton3 = (MaterialButton) fragment.findView(R.id.commentsFab);
-        Intrinsics.checkNotNullExpressionValue(materialButton3, "commentsFab");
-        ((RecyclerView) fragment.findView(R.id.termRecyclerView)).setAdapter(new TermAdapter(contextActivity, linearLayout, viewModel, recyclerView, relativeLayout, imageView, constraintLayout, constraintLayout2, constraintLayout3, textView, textView2, textView3, materialButton, materialButton2, textView4, textView5, textView6, textView7, textView8, textView9, floatingActionButton, fragment, materialButton3));
-        ((LinearLayout) fragment.findView(R.id.termSelectorLayout)).setVisibility(0);
+        MaterialButton commentsFab = (MaterialButton) fragment.findView(R.id.commentsFab);
+        ((RecyclerView) fragment.findView(R.id.termRecyclerView)).setAdapter(new TermAdapter(contextActivity, linearLayout, viewModel, recyclerView, relativeLayout, imageView, constraintLayout, fullStateLayout, emptyStateLayout, titleTextView, messageTextView, termTextView, midTermFab, endOfTermFab, classNumberTextView, lowestAverageTextView, highestAverageTextView, classAverageTextView, finalAverageTextView, finalGradeTextView, floatingActionButton, fragment, commentsFab));
+        ((LinearLayout) fragment.findView(R.id.termSelectorLayout)).setVisibility(View.VISIBLE);
         ((LinearLayout) fragment.findView(R.id.termSelectorLayout)).animate().translationY(80.0f);
         // This runs after the selector is made visible and its slide to translationY 80 px has
         // started. The flag and layout are kept on the activity's view model, so code holding only
         // the activity can find the open selector.
         fragment.getContextActivity().getViewModel().termSelectorOpen = true;
-        DashboardViewModel viewModel2 = fragment.getContextActivity().getViewModel();
-        LinearLayout linearLayout2 = (LinearLayout) fragment.findView(R.id.termSelectorLayout);
-        Intrinsics.checkNotNullExpressionValue(linearLayout2, "termSelectorLayout");
         // Overwritten on every click, so only the most recently opened selector layout is kept.
-        viewModel2.currentTermSelectorLayout = linearLayout2;
+        fragment.getContextActivity().getViewModel().currentTermSelectorLayout = (LinearLayout) fragment.findView(R.id.termSelectorLayout);
     }
 }
