@@ -3,6 +3,8 @@ package app.fragments;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -24,21 +26,17 @@ public final class AppUpdateSuccessListener implements OnSuccessListener {
     @Override
     public final void onSuccess(Object obj) {
         try {
-            Intrinsics.checkNotNullParameter(appUpdateManager, "$appUpdateManager");
-            Intrinsics.checkNotNullParameter(host, "this$0");
             // Proceeds only when an update is available (2) and the immediate type (1) is allowed. Otherwise
             // nothing happens.
-            if (((AppUpdateInfo) obj).updateAvailability() == 2) {
+            if (((AppUpdateInfo) obj).updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                 AppUpdateInfo updateInfo = (AppUpdateInfo) obj;
-                if (!updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1))) {
+                if (!updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))) {
                     return;
                 }
-                AppUpdateManager manager = appUpdateManager;
                 DashboardActivity dashboardActivity = host.dashboardActivity;
                 if (dashboardActivity != null) {
-                    // The result returns to dashboardActivity with request code 709. The 1 here is
-                    // the same value passed to defaultOptions(1) above.
-                    manager.startUpdateFlowForResult(updateInfo, 1, dashboardActivity, 709);
+                    // The result returns to dashboardActivity with request code 709.
+                    appUpdateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.IMMEDIATE, dashboardActivity, 709);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
