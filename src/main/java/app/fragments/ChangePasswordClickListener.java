@@ -18,7 +18,6 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
         DashboardActivity dashboardActivity = fragment.dashboardActivity;
         DashboardActivity dashboardActivity2 = null;
         // dashboardActivity is read and checked three times. Each read throws
@@ -29,7 +28,7 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
         }
         // Fetches the fragment the view model returns for "CHANGE_PASSWORD_FRAGMENT" and shows it
         // in the same activity.
-        Fragment fragment2 = dashboardActivity.getViewModel().getFragment("CHANGE_PASSWORD_FRAGMENT").getFragment();
+        Fragment changePasswordFragment = dashboardActivity.getViewModel().getFragment("CHANGE_PASSWORD_FRAGMENT").getFragment();
         DashboardActivity dashboardActivity3 = fragment.dashboardActivity;
         if (dashboardActivity3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("context");
@@ -43,6 +42,6 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
             Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
-        viewModel.showFragment(fragment2, dashboardActivity2);
+        viewModel.showFragment(changePasswordFragment, dashboardActivity2);
     }
 }

@@ -21,7 +21,6 @@ public final class OpenLoginClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            Intrinsics.checkNotNullParameter(fragment, "this$0");
             DashboardActivity dashboardActivity = fragment.dashboardActivity;
             // An unset dashboardActivity throws UninitializedPropertyAccessException naming
             // "context".

@@ -22,7 +22,6 @@ public final class RefreshNotificationsListener implements SwipeRefreshLayout.On
 
     @Override
     public final void onRefresh() {
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
         NotificationsViewModel viewModel = fragment.viewModel;
         // If viewModel is still unset, this throws UninitializedPropertyAccessException naming
         // "viewModel".
