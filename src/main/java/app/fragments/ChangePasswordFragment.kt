@@ -71,13 +71,12 @@ class ChangePasswordFragment : Fragment() {
         val newPasswordTextField = requireView().findViewById<EditText>(R.id.newPasswordTextField)
         val newPasswordLayout = requireView().findViewById<TextInputLayout>(R.id.newPasswordLayout)
         val validNewPass = ApiClient.validatePassword(activity, newPasswordTextField, newPasswordLayout)
-        val confirmPasswordTextField = requireView().findViewById<EditText>(R.id.newPasswordTextField)
-        val confirmPasswordTextField2 = requireView().findViewById<EditText>(R.id.confirmNewPasswordTextField)
-        val confirmPasswordLayout2 = requireView().findViewById<TextInputLayout>(R.id.confirmNewPasswordLayout)
+        val confirmPasswordTextField = requireView().findViewById<EditText>(R.id.confirmNewPasswordTextField)
+        val confirmPasswordLayout = requireView().findViewById<TextInputLayout>(R.id.confirmNewPasswordLayout)
         // validateConfirmPassword gets the new-password field and the confirm field, so the two
         // entries are compared with each other.
-        val confirmPassword = ApiClient.validateConfirmPassword(activity, confirmPasswordTextField, confirmPasswordTextField2, confirmPasswordLayout2)
-        if (validCurrentPass && validNewPass && confirmPassword) {
+        val validConfirmPass = ApiClient.validateConfirmPassword(activity, newPasswordTextField, confirmPasswordTextField, confirmPasswordLayout)
+        if (validCurrentPass && validNewPass && validConfirmPass) {
             // Built per attempt so the network-error snackbar's retry action has its own listener.
             val retryListener = SkipTourClickListener(this)
             val loader = requireView().findViewById<RelativeLayout>(R.id.bralatiaLoader)
