@@ -4,7 +4,7 @@ import androidx.viewpager.widget.ViewPager
 
 internal class PageChangeListener(private val owner: OnboardingFragment) : ViewPager.OnPageChangeListener {
 
-    override fun onPageScrolled(i: Int, v: Float, i1: Int) {
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
     }
 
@@ -15,7 +15,7 @@ internal class PageChangeListener(private val owner: OnboardingFragment) : ViewP
         owner.selectedPage = page
     }
 
-    override fun onPageScrollStateChanged(i: Int) {
+    override fun onPageScrollStateChanged(state: Int) {
 
     }
 }

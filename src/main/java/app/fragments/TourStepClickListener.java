@@ -8,9 +8,9 @@ public final class TourStepClickListener implements ClickListener {
     public final ResultsFragment host;
     public final int position;
 
-    public TourStepClickListener(ResultsFragment resultsFragment, int i) {
+    public TourStepClickListener(ResultsFragment resultsFragment, int position) {
         this.host = resultsFragment;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
