@@ -157,7 +157,6 @@ class ResultsFragment : Fragment() {
         val guideViewBuilder = f_2(tourActivity, target, null)
         guideViewBuilder.O = 2
         guideViewBuilder.P = 1
-        val density = tourActivity.resources.displayMetrics.density
         guideViewBuilder.setTitle(title)
         // Title is always set; content text only when the step has a description.
         if (description != null) {
