@@ -53,7 +53,6 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-@Suppress("UNCHECKED_CAST")
 class DashboardViewModel(application: Application) : AndroidViewModel(application) {
 
 
@@ -119,7 +118,7 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
     ) {
         // Holds the same arguments as this call and is used as the retry action on a network
         // failure.
-        val clickListener = DashboardDownloadClickListener(this, activity,bralatiaLoader, loader, constraintLayout,
+        val retryListener = DashboardDownloadClickListener(this, activity,bralatiaLoader, loader, constraintLayout,
                 termType, downloadFab, midTermFab, eotFab)
 
 
@@ -137,8 +136,7 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
         }
         // Throws if the school has no productUrl. initiatePayment falls back to an empty base URL
         // instead.
-        val apiService = ApiClient.createService(app.api.service.ParentService::class.java, school.productUrl!!)
-            apiService
+        ApiClient.createService(ParentService::class.java, school.productUrl!!)
                 .getStudentReport(url,
                         students[selectedStudentIndex].classInfo?.klass?.section?.sectionId?:"", resultTerm.session?.sessionId?:"", resultTerm.termDefinition?.termId?:"",
                         students[selectedStudentIndex].classInfo?.klass?.klassId?:"", students[selectedStudentIndex].studentId?:"")
@@ -152,14 +150,14 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
 
                     if (response.isSuccessful) {
 
-                        val body: ResponseBody? = (response.body())
+                        val body = response.body()
                         if (body != null) {
                             // The selected student is read again when the response arrives. If the
                             // selection changes while the request is in flight, the file takes the
                             // newly selected student's name.
                             val fileName = students[selectedStudentIndex].firstName + "-" +
                                     students[selectedStudentIndex].lastName
-                            var mCurrentFolderDir: File? = null
+                            var reportFile: File? = null
                             val downloadFolder = when (termType) {
                                 5 -> activity.resources.getString(R.string.midterm_pdf)
                                 8 -> activity.resources.getString(R.string.eot_result_pdf)
@@ -168,24 +166,24 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
                             // Saved as "<folder>/<first>-<last>.pdf" under the app-specific
                             // external files dir. FileOutputStream truncates, so downloading the
                             // same term for the same student again replaces the earlier file.
-                            mCurrentFolderDir = File(activity.getExternalFilesDir(null)?.absolutePath,
+                            reportFile = File(activity.getExternalFilesDir(null)?.absolutePath,
                                     "$downloadFolder/$fileName.pdf")
                             // Creates only the folder the report sits in. It returns false without
                             // error when the folder already exists.
-                            mCurrentFolderDir.parentFile?.mkdir()
+                            reportFile.parentFile?.mkdir()
                             var inputStream: InputStream? = null
                             var fileOutputStream: FileOutputStream? = null
                             try {
                                 // Copies in 1024-byte chunks and writes only the bytes actually
                                 // read. For example, a 2500-byte body is written as 1024, 1024 and
                                 // 452.
-                                val fileReader = ByteArray(1024)
+                                val buffer = ByteArray(1024)
                                 inputStream = body.source().inputStream()
-                                fileOutputStream = FileOutputStream(mCurrentFolderDir)
-                                var read = inputStream.read(fileReader)
+                                fileOutputStream = FileOutputStream(reportFile)
+                                var read = inputStream.read(buffer)
                                 while (read != -1) {
-                                    fileOutputStream.write(fileReader, 0, read)
-                                    read = inputStream.read(fileReader)
+                                    fileOutputStream.write(buffer, 0, read)
+                                    read = inputStream.read(buffer)
                                 }
                                 fileOutputStream.flush()
                             } catch (e: IOException) {
@@ -196,7 +194,7 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
                                         activity.resources.getString(R.string.dismiss_text))
                                 // A failed write clears the path, so the viewer step below gets an
                                 // empty path instead of the partial file.
-                                mCurrentFolderDir = null
+                                reportFile = null
                             } finally {
                                 // each stream is closed on its own so a failing close does not skip the other
                                 try {
@@ -222,7 +220,7 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
                             // the write outcome.
                             loaderController.hideLoader(bralatiaLoader, activity)
 
-                            val outPutFile = mCurrentFolderDir?:File("")
+                            val outPutFile = reportFile?:File("")
                             try {
                                 val target = Intent(Intent.ACTION_VIEW)
                                 target.flags = Intent.FLAG_ACTIVITY_NO_HISTORY
@@ -269,7 +267,7 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
                     // a dismiss.
                     showErrorSnackbar(activity, constraintLayout,
                             activity.resources.getString(R.string.network_error),
-                            clickListener,
+                            retryListener,
                             activity.resources.getString(R.string.retry_action))
                 }
             })
@@ -279,14 +277,12 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
         val navBody = activity.navView.getHeaderView(0)
         val drawerRecycler = navBody.findViewById<RecyclerView>(R.id.drawerRecyclerView)
         drawerRecycler.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-        val adapter = ChildDrawerAdapter(activity, drawerRecycler)
-        drawerRecycler.adapter = adapter
+        drawerRecycler.adapter = ChildDrawerAdapter(activity, drawerRecycler)
     }
 
     @SuppressLint("CommitTransaction")
     fun showFragment(fragment: Fragment, context: DashboardActivity) {
-        val fragManager = context.supportFragmentManager
-        val fragmentTransaction = fragManager.beginTransaction()
+        val fragmentTransaction = context.supportFragmentManager.beginTransaction()
         fragmentTransaction
                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
                 .replace(R.id.container, fragment, null)
@@ -313,11 +309,11 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
 
     fun initiatePayment(activity:DashboardActivity,bralatiaLoader: RelativeLayout, loader: ImageView, constraintLayout: ConstraintLayout
                         ,amount: Double){
-        val clickListener=DashboardSetAmountListener(this,activity, bralatiaLoader, loader, constraintLayout, amount)
+        val retryListener=DashboardSetAmountListener(this,activity, bralatiaLoader, loader, constraintLayout, amount)
 
         loaderController.showLoader(bralatiaLoader, loader, activity)
-        val apiService=ApiClient.createService(ParentService::class.java, school.productUrl?:"")
-        apiService.initiateRavePayment(RavePayload(students[selectedStudentIndex].studentId,
+        ApiClient.createService(ParentService::class.java, school.productUrl?:"")
+                .initiateRavePayment(RavePayload(students[selectedStudentIndex].studentId,
                 students[selectedStudentIndex].classInfo?.term?.session?.sessionId,
                 students[selectedStudentIndex].classInfo?.term?.termDefinition?.termId, amount,parent.email))
                 .enqueue(object : Callback<RaveResponse> {
@@ -376,7 +372,7 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
                                     activity,
                                     constraintLayout,
                                     activity.resources.getString(R.string.payment_error_text),
-                                    clickListener,
+                                    retryListener,
                                     activity.resources.getString(R.string.retry_action)
                             )
                         }
@@ -388,7 +384,7 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
                                 activity,
                                 constraintLayout,
                                 activity.resources.getString(R.string.network_error),
-                                clickListener,
+                                retryListener,
                                 activity.resources.getString(R.string.retry_action)
                         )
                     }
