@@ -85,8 +85,8 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         loader: ImageView,
         constraintLayout: ConstraintLayout
     ) {
-        val networkErrorAction: View.OnClickListener = LoginSnackbarAckListener.instance
-        val ackListener = app.dashboard.LoginFormListener(
+        val dismissListener: View.OnClickListener = LoginSnackbarAckListener.instance
+        val retryListener = LoginFormListener(
             this,
             activity,
             userNameField,
@@ -108,7 +108,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
             showErrorSnackbar(
                 activity,
                 constraintLayout, activity.getString(R.string.try_again_later_error),
-                networkErrorAction,
+                dismissListener,
                 activity.getString(R.string.dismiss_text)
             )
             return
@@ -139,7 +139,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                         showErrorSnackbar(
                             activity,
                             constraintLayout, activity.getString(R.string.network_error),
-                            ackListener,
+                            retryListener,
                             activity.getString(R.string.retry_action)
                         )
                     }
@@ -164,7 +164,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                                     activity.getString(R.string.try_again_later_error)
                                 }
                                 showErrorSnackbar(
-                                    activity, constraintLayout, errorText, networkErrorAction,
+                                    activity, constraintLayout, errorText, dismissListener,
                                     activity.getString(R.string.dismiss_text)
                                 )
                             }
@@ -174,7 +174,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                                     activity,
                                     constraintLayout,
                                     activity.getString(R.string.invalid_login_details),
-                                    networkErrorAction,
+                                    dismissListener,
                                     activity.getString(R.string.dismiss_text)
                                 )
                             } else {
@@ -182,7 +182,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                                     activity,
                                     constraintLayout,
                                     activity.getString(R.string.try_again_later_error),
-                                    ackListener,
+                                    retryListener,
                                     activity.getString(R.string.retry_action)
                                 )
 
@@ -217,7 +217,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         loginLayout: ConstraintLayout
     ) {
         val listener: View.OnClickListener =
-            app.dashboard.LoginLayoutListener(
+            LoginLayoutListener(
                 this,
                 activity,
                 loginLayout
@@ -275,7 +275,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun fetchSchools(activity: LoginActivity, constraintLayout: ConstraintLayout) {
-        val onClickListener = LoginConstraintLayoutListener(this, activity, constraintLayout)
+        val retryListener = LoginConstraintLayoutListener(this, activity, constraintLayout)
         val productUrl = System.getProperty("schools.url", "https://schools.example/")!!
         val authService = ApiClient.createService(
             AuthService::class.java
@@ -286,7 +286,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                 activity = activity,
                 layout = constraintLayout,
                 viewModel = this,
-                listener = onClickListener
+                listener = retryListener
             )
         )
     }
@@ -360,9 +360,9 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         loader: ImageView,
         constraintLayout: ConstraintLayout
     ) {
-        val networkError: View.OnClickListener = DashboardSnackbarDismissListener.instance
+        val dismissListener: View.OnClickListener = DashboardSnackbarDismissListener.instance
         val registerListener = LoginRegisterListener(
-            this@LoginViewModel,
+            this,
             activity,
             userNameField,
             userNameLayout,
@@ -374,7 +374,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         if (!Patterns.WEB_URL.matcher(productUrl).matches()) {
             showErrorSnackbar(
                 activity, constraintLayout, activity.getString(R.string.try_again_later_error),
-                networkError,
+                dismissListener,
                 activity.getString(R.string.dismiss_text)
             )
             return
@@ -408,11 +408,11 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                                     activity,
                                     constraintLayout,
                                     passwordRecoveryReport?.detail ?: activity.getString(R.string.try_again_later_error),
-                                    networkError,
+                                    dismissListener,
                                     activity.resources.getString(R.string.dismiss_text)
                                 )
                             } else {
-                                passwordRecovery = passwordRecoveryReport!!
+                                passwordRecovery = passwordRecoveryReport
                                 val fragment = findFragment("OTP_FRAGMENT").fragment
                                 showFragment(fragment, activity)
                             }
@@ -441,7 +441,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         constraintLayout: ConstraintLayout
 
     ) {
-        val networkError: View.OnClickListener = LoginSnackbarDismissListener.instance
+        val dismissListener: View.OnClickListener = LoginSnackbarDismissListener.instance
         val listener = LoginSubmitListener(
             this,
             activity,
@@ -453,7 +453,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         if (otp != passwordRecovery.code) {
             showErrorSnackbar(
                 activity, constraintLayout, activity.getString(R.string.invalid_otp_text),
-                networkError,
+                dismissListener,
                 activity.getString(R.string.dismiss_text)
             )
         } else {
@@ -472,7 +472,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                                 showErrorSnackbar(
                                     activity,
                                     constraintLayout, activity.getString(R.string.expired_otp_message),
-                                    networkError,
+                                    dismissListener,
                                     activity.getString(R.string.dismiss_text)
                                 )
                             } else {
@@ -511,13 +511,13 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         loader: ImageView,
         signOut: () -> Unit
     ) {
-        val user = ApiClient.createService(
+        val userCall = ApiClient.createService(
             AuthService::class.java,
             selectedSchool.productUrl ?: ""
         ).getUser("api/v1/oauth/confirm?code=$authCode")
         loadingHelper.showLoader(bralatiaLoader, loader, activity)
 
-        user.enqueue(object : Callback<User> {
+        userCall.enqueue(object : Callback<User> {
             override fun onFailure(call: Call<User>, t: Throwable) {
                 signOut()
                 loadingHelper.hideLoader(bralatiaLoader, activity)
@@ -572,8 +572,8 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         loader: ImageView,
         constraintLayout: ConstraintLayout
     ) {
-        val networkDismissListener: View.OnClickListener = DashboardSnackbarAckListener.instance
-        val onClickListener = PasswordChangeListener(
+        val dismissListener: View.OnClickListener = DashboardSnackbarAckListener.instance
+        val retryListener = PasswordChangeListener(
             this,
             activity,
             passwordField,
@@ -587,13 +587,13 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
 
         val isPasswordValid =
             ApiClient.validatePassword(activity, passwordField, passwordLayout)
-        val passwordsMatchError = ApiClient.validatePasswordMatch(
+        val passwordsMatch = ApiClient.validatePasswordMatch(
             activity,
             passwordField, confirmPasswordField,
             confirmPasswordLayout
         )
 
-        if (isPasswordValid && passwordsMatchError) {
+        if (isPasswordValid && passwordsMatch) {
             loadingHelper.showLoader(bralatiaLoader, loader, activity)
             ApiClient.createService(AuthService::class.java, selectedSchool.productUrl!!)
                 .changePassword(lastUserName, passwordField.text.trim().toString(), passwordRecovery.code)
@@ -603,7 +603,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                         showErrorSnackbar(
                             activity,
                             constraintLayout, activity.getString(R.string.network_error),
-                            onClickListener,
+                            retryListener,
                             activity.getString(R.string.retry_action)
                         )
                     }
@@ -626,7 +626,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                                     activity,
                                     constraintLayout,
                                     activity.getString(R.string.password_change_error_text),
-                                    networkDismissListener,
+                                    dismissListener,
                                     activity.getString(R.string.dismiss_text)
                                 )
                             }
@@ -635,7 +635,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                                 activity,
                                 constraintLayout,
                                 activity.getString(R.string.password_change_error_text),
-                                networkDismissListener,
+                                dismissListener,
                                 activity.getString(R.string.dismiss_text)
                             )
                         }

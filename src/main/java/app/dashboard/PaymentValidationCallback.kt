@@ -26,7 +26,7 @@ class PaymentValidationCallback(
 
     override fun onResponse(call: Call<List<RavePaymentLog>>, response: Response<List<RavePaymentLog>>) {
         presenter.loaderController.hideLoader(loader, activity)
-        val successMsg = if (response.isSuccessful) {
+        val message = if (response.isSuccessful) {
             val paymentLogs = response.body()
             // A successful response with a null or empty list counts as a validation error and
             // leaves the stored logs as they were.
@@ -44,7 +44,7 @@ class PaymentValidationCallback(
         } else {
             activity.resources.getString(R.string.error_validating_payment)
         }
-        Toast.makeText(activity, successMsg, Toast.LENGTH_SHORT)
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT)
             .show()
     }
 
