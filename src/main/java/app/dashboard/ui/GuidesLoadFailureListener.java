@@ -18,31 +18,31 @@ import com.bralatia.safsmsparent.activities.DashboardActivity;
 public final class GuidesLoadFailureListener
 implements OnFailureListener {
 
-    public final UserGuideFragment presenter;
+    public final UserGuideFragment fragment;
     public final DashboardActivity activity;
 
     public GuidesLoadFailureListener(
-            UserGuideFragment presenter,
+            UserGuideFragment fragment,
             DashboardActivity activity
     ) {
-        this.presenter = presenter;
+        this.fragment = fragment;
         this.activity = activity;
     }
 
     @Override
     public final void onFailure(Exception ex) {
-        LoaderHelper loaderHelper = presenter.loaderHelper;
-        RelativeLayout loaderLayout = (RelativeLayout) presenter.findCachedViewById(R.id.bralatiaLoader);
+        LoaderHelper loaderHelper = fragment.loaderHelper;
+        RelativeLayout loaderLayout = (RelativeLayout) fragment.findCachedViewById(R.id.bralatiaLoader);
         // The loader is hidden first so it does not stay up behind the error.
         loaderHelper.hideLoader(loaderLayout, activity);
-        ConstraintLayout constraintLayout = (ConstraintLayout) presenter.findCachedViewById(R.id.constraintLayout);
+        ConstraintLayout constraintLayout = (ConstraintLayout) fragment.findCachedViewById(R.id.constraintLayout);
         String message = activity.getResources().getString(R.string.network_error);
         // Show the error with a retry action that reloads the guides.
         ViewUtilsKt.showErrorSnackbar(
                 activity,
                 constraintLayout,
                 message,
-                new RetryClickListener(presenter, activity),
+                new RetryClickListener(fragment, activity),
                 activity.getResources().getString(R.string.retry_action)
         );
     }

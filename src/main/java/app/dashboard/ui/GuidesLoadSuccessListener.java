@@ -19,27 +19,27 @@ import java.util.List;
 public final class GuidesLoadSuccessListener
 implements OnSuccessListener {
 
-    public final UserGuideFragment presenter;
+    public final UserGuideFragment fragment;
     public final DashboardActivity activity;
 
-    public GuidesLoadSuccessListener(UserGuideFragment presenter, DashboardActivity activity) {
-        this.presenter = presenter;
+    public GuidesLoadSuccessListener(UserGuideFragment fragment, DashboardActivity activity) {
+        this.fragment = fragment;
         this.activity = activity;
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         // The raw Object is cast because the listener has no type argument; any other result type
         // throws ClassCastException.
-        QuerySnapshot snapshot = (QuerySnapshot) obj;
-        LoaderHelper loaderHelper = this.presenter.loaderHelper;
-        RelativeLayout loaderLayout = (RelativeLayout) this.presenter.findCachedViewById(R.id.bralatiaLoader);
+        QuerySnapshot snapshot = (QuerySnapshot) result;
+        LoaderHelper loaderHelper = this.fragment.loaderHelper;
+        RelativeLayout loaderLayout = (RelativeLayout) this.fragment.findCachedViewById(R.id.bralatiaLoader);
         loaderHelper.hideLoader(loaderLayout, this.activity);
         List<UserGuide> guides = snapshot.toObjects(UserGuide.class);
         // Replace the cached guides with the freshly loaded ones.
         this.activity.getViewModel().userGuides.clear();
         this.activity.getViewModel().userGuides.addAll(guides);
         // Runs after the list is refilled, so an empty result shows no guides.
-        this.presenter.showGuideList(this.activity);
+        this.fragment.showGuideList(this.activity);
     }
 }

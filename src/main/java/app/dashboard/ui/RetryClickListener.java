@@ -10,16 +10,16 @@ import com.bralatia.safsmsparent.activities.DashboardActivity;
 public final class RetryClickListener
 implements View.OnClickListener {
 
-    public final UserGuideFragment presenter;
+    public final UserGuideFragment fragment;
     public final DashboardActivity activity;
 
-    public RetryClickListener(UserGuideFragment presenter, DashboardActivity activity) {
-        this.presenter = presenter;
+    public RetryClickListener(UserGuideFragment fragment, DashboardActivity activity) {
+        this.fragment = fragment;
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        this.presenter.fetchUserGuides(this.activity);
+        this.fragment.fetchUserGuides(this.activity);
     }
 }
