@@ -10,10 +10,10 @@ public final class TaggedValueProvider extends Lambda implements Function0 {
 
     public final Object value;
 
-    public TaggedValueProvider(int i2, Object obj) {
+    public TaggedValueProvider(int kind, Object value) {
         super(0);
-        this.kind = i2;
-        this.value = obj;
+        this.kind = kind;
+        this.value = value;
     }
 
     // Only kinds 0 and 1 are valid; any other kind throws.

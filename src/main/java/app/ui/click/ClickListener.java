@@ -2,7 +2,6 @@ package app.ui.click;
 
 import android.view.View;
 
-//onClick(View)
 public interface ClickListener {
 
     /**
