@@ -4,7 +4,6 @@ import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.prefs.LoaderHelper;
 import app.prefs.ViewUtilsKt;
 
 import com.google.android.gms.tasks.OnFailureListener;
@@ -31,10 +30,9 @@ implements OnFailureListener {
 
     @Override
     public final void onFailure(Exception ex) {
-        LoaderHelper loaderHelper = fragment.loaderHelper;
         RelativeLayout loaderLayout = (RelativeLayout) fragment.findCachedViewById(R.id.bralatiaLoader);
         // The loader is hidden first so it does not stay up behind the error.
-        loaderHelper.hideLoader(loaderLayout, activity);
+        fragment.loaderHelper.hideLoader(loaderLayout, activity);
         ConstraintLayout constraintLayout = (ConstraintLayout) fragment.findCachedViewById(R.id.constraintLayout);
         String message = activity.getResources().getString(R.string.network_error);
         // Show the error with a retry action that reloads the guides.

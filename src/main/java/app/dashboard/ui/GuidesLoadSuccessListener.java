@@ -2,8 +2,6 @@ package app.dashboard.ui;
 
 import android.widget.RelativeLayout;
 
-import app.prefs.LoaderHelper;
-
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.bralatia.safsmsparent.R;
@@ -32,9 +30,8 @@ implements OnSuccessListener {
         // The raw Object is cast because the listener has no type argument; any other result type
         // throws ClassCastException.
         QuerySnapshot snapshot = (QuerySnapshot) result;
-        LoaderHelper loaderHelper = this.fragment.loaderHelper;
         RelativeLayout loaderLayout = (RelativeLayout) this.fragment.findCachedViewById(R.id.bralatiaLoader);
-        loaderHelper.hideLoader(loaderLayout, this.activity);
+        this.fragment.loaderHelper.hideLoader(loaderLayout, this.activity);
         List<UserGuide> guides = snapshot.toObjects(UserGuide.class);
         // Replace the cached guides with the freshly loaded ones.
         this.activity.getViewModel().userGuides.clear();

@@ -26,9 +26,8 @@ class UserGuideFragment : Fragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val guide = context.resources.getString(R.string.user_guide)
 
-        setActionBarTitle(context, guide)
+        setActionBarTitle(context, context.resources.getString(R.string.user_guide))
 
         val guides = context.viewModel.userGuides
 
@@ -48,9 +47,8 @@ class UserGuideFragment : Fragment() {
     }
 
     fun showGuideList(activity: DashboardActivity) {
-        val linearManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         val userGuideRecyclerView = requireView().findViewById<RecyclerView>(R.id.userGuideRecyclerView)
-        userGuideRecyclerView.layoutManager = linearManager
+        userGuideRecyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         userGuideRecyclerView.adapter = GuideAdapter(activity)
     }
 
@@ -63,9 +61,8 @@ class UserGuideFragment : Fragment() {
 
     fun fetchUserGuides(activity: DashboardActivity) {
         loaderHelper.showLoader(requireView().findViewById(R.id.bralatiaLoader), requireView().findViewById(R.id.loader), activity)
-        val reference = activity.firestore.collection(getString(R.string.user_guide_key))
 
-        reference.get()
+        activity.firestore.collection(getString(R.string.user_guide_key)).get()
             .addOnSuccessListener(GuidesLoadSuccessListener(this, activity))
             .addOnFailureListener(GuidesLoadFailureListener(this, activity))
     }

@@ -29,9 +29,8 @@ class UserGuideStepsFragment : Fragment() {
                 val titleTextView = requireView().findViewById<TextView>(R.id.titleTextView)
                 val stepRecyclerView = requireView().findViewById<RecyclerView>(R.id.stepRecyclerView)
                 titleTextView.text = context.viewModel.userGuides[context.viewModel.selectedIndex].name
-                val linearManager =
+                stepRecyclerView.layoutManager =
                     LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-                stepRecyclerView.layoutManager = linearManager
                 stepRecyclerView.adapter = StepAdapter(context)
             }
         }
