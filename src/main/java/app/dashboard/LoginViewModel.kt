@@ -131,8 +131,8 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
             val authentication = Authentication(
                 userName, password, url
             )
-            val service = ApiClient.createService(AuthService::class.java, selectedSchool.productUrl!!)
-            service.authenticate(authentication, selectedSchool.productUrl!!)
+            ApiClient.createService(AuthService::class.java, selectedSchool.productUrl!!)
+                .authenticate(authentication, selectedSchool.productUrl!!)
                 .enqueue(object : Callback<AuthResponse> {
                     override fun onFailure(call: Call<AuthResponse>, t: Throwable) {
                         loadingHelper.hideLoader(bralatiaLoader, activity)
@@ -216,7 +216,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         activity: LoginActivity,
         loginLayout: ConstraintLayout
     ) {
-        val listener: View.OnClickListener =
+        val retryListener: View.OnClickListener =
             LoginLayoutListener(
                 this,
                 activity,
@@ -267,7 +267,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                         loginLayout,
                         activity.getString(R.string.network_error),
                         activity.getString(R.string.retry_action),
-                        listener
+                        retryListener
                     )
                 }
 
@@ -277,11 +277,10 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
     fun fetchSchools(activity: LoginActivity, constraintLayout: ConstraintLayout) {
         val retryListener = LoginConstraintLayoutListener(this, activity, constraintLayout)
         val productUrl = System.getProperty("schools.url", "https://schools.example/")!!
-        val authService = ApiClient.createService(
+        ApiClient.createService(
             AuthService::class.java
             , productUrl
-        )
-        authService.getSchoolEntities().enqueue(
+        ).getSchoolEntities().enqueue(
             SchoolsCallback(
                 activity = activity,
                 layout = constraintLayout,
@@ -315,11 +314,10 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
             response: Response<List<SchoolEntity>>
         ) {
             if (response.isSuccessful) {
-                val otherSchools = response.body()
-                if (!otherSchools.isNullOrEmpty()) {
-                    viewModel.schools.addAll(otherSchools)
-                    val currentScreen = viewModel.findFragment("LOGIN_FRAGMENT")
-                    val fragment = currentScreen.fragment
+                val schoolList = response.body()
+                if (!schoolList.isNullOrEmpty()) {
+                    viewModel.schools.addAll(schoolList)
+                    val fragment = viewModel.findFragment("LOGIN_FRAGMENT").fragment
                     viewModel.showFragment(fragment, activity)
                 } else {
                     showErrorSnackbarWithContext(
@@ -361,7 +359,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         constraintLayout: ConstraintLayout
     ) {
         val dismissListener: View.OnClickListener = DashboardSnackbarDismissListener.instance
-        val registerListener = LoginRegisterListener(
+        val retryListener = LoginRegisterListener(
             this,
             activity,
             userNameField,
@@ -391,7 +389,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                         showErrorSnackbar(
                             activity,
                             constraintLayout, activity.getString(R.string.network_error),
-                            registerListener,
+                            retryListener,
                             activity.getString(R.string.retry_action)
                         )
                     }
@@ -442,7 +440,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
 
     ) {
         val dismissListener: View.OnClickListener = LoginSnackbarDismissListener.instance
-        val listener = LoginSubmitListener(
+        val retryListener = LoginSubmitListener(
             this,
             activity,
             otp,
@@ -483,7 +481,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                             showErrorSnackbar(
                                 activity,
                                 constraintLayout, activity.getString(R.string.fail_otp_message),
-                                listener,
+                                retryListener,
                                 activity.getString(R.string.retry_action)
                             )
                         }
@@ -494,7 +492,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                         showErrorSnackbar(
                             activity,
                             constraintLayout, activity.getString(R.string.network_error),
-                            listener,
+                            retryListener,
                             activity.getString(
                                 R.string.retry_action
                             )
@@ -619,8 +617,8 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                                 val message: String =
                                     activity.resources.getString(R.string.password_changed_message)
                                 Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
-                                val currentScreen = findFragment("LOGIN_FRAGMENT").fragment
-                                showFragment(currentScreen, activity)
+                                val fragment = findFragment("LOGIN_FRAGMENT").fragment
+                                showFragment(fragment, activity)
                             } else {
                                 showErrorSnackbar(
                                     activity,
