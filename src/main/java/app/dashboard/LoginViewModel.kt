@@ -85,8 +85,8 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         loader: ImageView,
         constraintLayout: ConstraintLayout
     ) {
-        val networkErrorAction: View.OnClickListener = LoginSnackbarAckListener.instance
-        val ackListener = app.dashboard.LoginFormListener(
+        val dismissListener: View.OnClickListener = LoginSnackbarAckListener.instance
+        val retryListener = LoginFormListener(
             this,
             activity,
             userNameField,
@@ -108,7 +108,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
             showErrorSnackbar(
                 activity,
                 constraintLayout, activity.getString(R.string.try_again_later_error),
-                networkErrorAction,
+                dismissListener,
                 activity.getString(R.string.dismiss_text)
             )
             return
@@ -131,15 +131,15 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
             val authentication = Authentication(
                 userName, password, url
             )
-            val service = ApiClient.createService(AuthService::class.java, selectedSchool.productUrl!!)
-            service.authenticate(authentication, selectedSchool.productUrl!!)
+            ApiClient.createService(AuthService::class.java, selectedSchool.productUrl!!)
+                .authenticate(authentication, selectedSchool.productUrl!!)
                 .enqueue(object : Callback<AuthResponse> {
                     override fun onFailure(call: Call<AuthResponse>, t: Throwable) {
                         loadingHelper.hideLoader(bralatiaLoader, activity)
                         showErrorSnackbar(
                             activity,
                             constraintLayout, activity.getString(R.string.network_error),
-                            ackListener,
+                            retryListener,
                             activity.getString(R.string.retry_action)
                         )
                     }
@@ -164,7 +164,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                                     activity.getString(R.string.try_again_later_error)
                                 }
                                 showErrorSnackbar(
-                                    activity, constraintLayout, errorText, networkErrorAction,
+                                    activity, constraintLayout, errorText, dismissListener,
                                     activity.getString(R.string.dismiss_text)
                                 )
                             }
@@ -174,7 +174,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                                     activity,
                                     constraintLayout,
                                     activity.getString(R.string.invalid_login_details),
-                                    networkErrorAction,
+                                    dismissListener,
                                     activity.getString(R.string.dismiss_text)
                                 )
                             } else {
@@ -182,7 +182,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                                     activity,
                                     constraintLayout,
                                     activity.getString(R.string.try_again_later_error),
-                                    ackListener,
+                                    retryListener,
                                     activity.getString(R.string.retry_action)
                                 )
 
@@ -216,8 +216,8 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         activity: LoginActivity,
         loginLayout: ConstraintLayout
     ) {
-        val listener: View.OnClickListener =
-            app.dashboard.LoginLayoutListener(
+        val retryListener: View.OnClickListener =
+            LoginLayoutListener(
                 this,
                 activity,
                 loginLayout
@@ -267,7 +267,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                         loginLayout,
                         activity.getString(R.string.network_error),
                         activity.getString(R.string.retry_action),
-                        listener
+                        retryListener
                     )
                 }
 
@@ -275,18 +275,17 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun fetchSchools(activity: LoginActivity, constraintLayout: ConstraintLayout) {
-        val onClickListener = LoginConstraintLayoutListener(this, activity, constraintLayout)
+        val retryListener = LoginConstraintLayoutListener(this, activity, constraintLayout)
         val productUrl = System.getProperty("schools.url", "https://schools.example/")!!
-        val authService = ApiClient.createService(
+        ApiClient.createService(
             AuthService::class.java
             , productUrl
-        )
-        authService.getSchoolEntities().enqueue(
+        ).getSchoolEntities().enqueue(
             SchoolsCallback(
                 activity = activity,
                 layout = constraintLayout,
                 viewModel = this,
-                listener = onClickListener
+                listener = retryListener
             )
         )
     }
@@ -315,11 +314,10 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
             response: Response<List<SchoolEntity>>
         ) {
             if (response.isSuccessful) {
-                val otherSchools = response.body()
-                if (!otherSchools.isNullOrEmpty()) {
-                    viewModel.schools.addAll(otherSchools)
-                    val currentScreen = viewModel.findFragment("LOGIN_FRAGMENT")
-                    val fragment = currentScreen.fragment
+                val schoolList = response.body()
+                if (!schoolList.isNullOrEmpty()) {
+                    viewModel.schools.addAll(schoolList)
+                    val fragment = viewModel.findFragment("LOGIN_FRAGMENT").fragment
                     viewModel.showFragment(fragment, activity)
                 } else {
                     showErrorSnackbarWithContext(
@@ -360,9 +358,9 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         loader: ImageView,
         constraintLayout: ConstraintLayout
     ) {
-        val networkError: View.OnClickListener = DashboardSnackbarDismissListener.instance
-        val registerListener = LoginRegisterListener(
-            this@LoginViewModel,
+        val dismissListener: View.OnClickListener = DashboardSnackbarDismissListener.instance
+        val retryListener = LoginRegisterListener(
+            this,
             activity,
             userNameField,
             userNameLayout,
@@ -374,7 +372,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         if (!Patterns.WEB_URL.matcher(productUrl).matches()) {
             showErrorSnackbar(
                 activity, constraintLayout, activity.getString(R.string.try_again_later_error),
-                networkError,
+                dismissListener,
                 activity.getString(R.string.dismiss_text)
             )
             return
@@ -391,7 +389,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                         showErrorSnackbar(
                             activity,
                             constraintLayout, activity.getString(R.string.network_error),
-                            registerListener,
+                            retryListener,
                             activity.getString(R.string.retry_action)
                         )
                     }
@@ -408,11 +406,11 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                                     activity,
                                     constraintLayout,
                                     passwordRecoveryReport?.detail ?: activity.getString(R.string.try_again_later_error),
-                                    networkError,
+                                    dismissListener,
                                     activity.resources.getString(R.string.dismiss_text)
                                 )
                             } else {
-                                passwordRecovery = passwordRecoveryReport!!
+                                passwordRecovery = passwordRecoveryReport
                                 val fragment = findFragment("OTP_FRAGMENT").fragment
                                 showFragment(fragment, activity)
                             }
@@ -441,8 +439,8 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         constraintLayout: ConstraintLayout
 
     ) {
-        val networkError: View.OnClickListener = LoginSnackbarDismissListener.instance
-        val listener = LoginSubmitListener(
+        val dismissListener: View.OnClickListener = LoginSnackbarDismissListener.instance
+        val retryListener = LoginSubmitListener(
             this,
             activity,
             otp,
@@ -453,7 +451,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         if (otp != passwordRecovery.code) {
             showErrorSnackbar(
                 activity, constraintLayout, activity.getString(R.string.invalid_otp_text),
-                networkError,
+                dismissListener,
                 activity.getString(R.string.dismiss_text)
             )
         } else {
@@ -472,7 +470,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                                 showErrorSnackbar(
                                     activity,
                                     constraintLayout, activity.getString(R.string.expired_otp_message),
-                                    networkError,
+                                    dismissListener,
                                     activity.getString(R.string.dismiss_text)
                                 )
                             } else {
@@ -483,7 +481,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                             showErrorSnackbar(
                                 activity,
                                 constraintLayout, activity.getString(R.string.fail_otp_message),
-                                listener,
+                                retryListener,
                                 activity.getString(R.string.retry_action)
                             )
                         }
@@ -494,7 +492,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                         showErrorSnackbar(
                             activity,
                             constraintLayout, activity.getString(R.string.network_error),
-                            listener,
+                            retryListener,
                             activity.getString(
                                 R.string.retry_action
                             )
@@ -511,13 +509,13 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         loader: ImageView,
         signOut: () -> Unit
     ) {
-        val user = ApiClient.createService(
+        val userCall = ApiClient.createService(
             AuthService::class.java,
             selectedSchool.productUrl ?: ""
         ).getUser("api/v1/oauth/confirm?code=$authCode")
         loadingHelper.showLoader(bralatiaLoader, loader, activity)
 
-        user.enqueue(object : Callback<User> {
+        userCall.enqueue(object : Callback<User> {
             override fun onFailure(call: Call<User>, t: Throwable) {
                 signOut()
                 loadingHelper.hideLoader(bralatiaLoader, activity)
@@ -572,8 +570,8 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         loader: ImageView,
         constraintLayout: ConstraintLayout
     ) {
-        val networkDismissListener: View.OnClickListener = DashboardSnackbarAckListener.instance
-        val onClickListener = PasswordChangeListener(
+        val dismissListener: View.OnClickListener = DashboardSnackbarAckListener.instance
+        val retryListener = PasswordChangeListener(
             this,
             activity,
             passwordField,
@@ -587,13 +585,13 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
 
         val isPasswordValid =
             ApiClient.validatePassword(activity, passwordField, passwordLayout)
-        val passwordsMatchError = ApiClient.validatePasswordMatch(
+        val passwordsMatch = ApiClient.validatePasswordMatch(
             activity,
             passwordField, confirmPasswordField,
             confirmPasswordLayout
         )
 
-        if (isPasswordValid && passwordsMatchError) {
+        if (isPasswordValid && passwordsMatch) {
             loadingHelper.showLoader(bralatiaLoader, loader, activity)
             ApiClient.createService(AuthService::class.java, selectedSchool.productUrl!!)
                 .changePassword(lastUserName, passwordField.text.trim().toString(), passwordRecovery.code)
@@ -603,7 +601,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                         showErrorSnackbar(
                             activity,
                             constraintLayout, activity.getString(R.string.network_error),
-                            onClickListener,
+                            retryListener,
                             activity.getString(R.string.retry_action)
                         )
                     }
@@ -619,14 +617,14 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                                 val message: String =
                                     activity.resources.getString(R.string.password_changed_message)
                                 Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
-                                val currentScreen = findFragment("LOGIN_FRAGMENT").fragment
-                                showFragment(currentScreen, activity)
+                                val fragment = findFragment("LOGIN_FRAGMENT").fragment
+                                showFragment(fragment, activity)
                             } else {
                                 showErrorSnackbar(
                                     activity,
                                     constraintLayout,
                                     activity.getString(R.string.password_change_error_text),
-                                    networkDismissListener,
+                                    dismissListener,
                                     activity.getString(R.string.dismiss_text)
                                 )
                             }
@@ -635,7 +633,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                                 activity,
                                 constraintLayout,
                                 activity.getString(R.string.password_change_error_text),
-                                networkDismissListener,
+                                dismissListener,
                                 activity.getString(R.string.dismiss_text)
                             )
                         }
