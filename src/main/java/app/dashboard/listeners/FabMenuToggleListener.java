@@ -25,11 +25,11 @@ public final class FabMenuToggleListener implements View.OnClickListener {
         // three buttons.
         if (!this.resultsFragment.isFabMenuOpen) {
             this.resultsFragment.isFabMenuOpen = true;
-            // 0 is View.VISIBLE, set before the slide so the movement is seen. Offsets are in
+            // Made visible before the slide so the movement is seen. Offsets are in
             // pixels, so -150 lifts the button 150 px.
-            this.midtermFab.setVisibility(0);
+            this.midtermFab.setVisibility(View.VISIBLE);
             this.midtermFab.animate().translationY(-150.0F);
-            this.endOfTermFab.setVisibility(0);
+            this.endOfTermFab.setVisibility(View.VISIBLE);
             this.endOfTermFab.animate().translationY(-250.0F);
             // commentsFab's visibility is never changed here. Only its position moves, one step
             // above the end-of-term button.
@@ -37,11 +37,11 @@ public final class FabMenuToggleListener implements View.OnClickListener {
         } else {
             this.resultsFragment.isFabMenuOpen = false;
             this.midtermFab.animate().translationY(0.0F);
-            // 8 is View.GONE, applied as the slide back starts. The button disappears at once and
+            // Hidden as the slide back starts, so the button disappears at once and
             // is back at 0 for the next open.
-            this.midtermFab.setVisibility(8);
+            this.midtermFab.setVisibility(View.GONE);
             this.endOfTermFab.animate().translationY(0.0F);
-            this.endOfTermFab.setVisibility(8);
+            this.endOfTermFab.setVisibility(View.GONE);
             this.commentsFab.animate().translationY(0.0F);
         }
     }

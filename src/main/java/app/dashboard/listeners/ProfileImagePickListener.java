@@ -1,5 +1,6 @@
 package app.dashboard.listeners;
 
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -28,11 +29,11 @@ public final class ProfileImagePickListener implements View.OnClickListener {
         // Stored on the activity so the same instance stays reachable after this click returns.
         this.activity.imagePicker = imagePicker;
         // Request the camera permission if it has not been granted yet
-        if (ContextCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             String[] permissions = imagePicker.b();
             imagePicker.c.requestPermissions(permissions, 100);
         } else {
-            // checkSelfPermission returns 0 only when camera access is already held, so no prompt
+            // PERMISSION_GRANTED means camera access is already held, so no prompt
             // is shown on this path.
             imagePicker.c(true);
         }
