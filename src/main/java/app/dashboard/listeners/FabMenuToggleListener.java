@@ -12,11 +12,11 @@ public final class FabMenuToggleListener implements View.OnClickListener {
     public final MaterialButton endOfTermFab;
     public final MaterialButton commentsFab;
 
-    public FabMenuToggleListener(ResultsFragment resultsFragment, MaterialButton button, MaterialButton button2, MaterialButton button3) {
+    public FabMenuToggleListener(ResultsFragment resultsFragment, MaterialButton midtermFab, MaterialButton endOfTermFab, MaterialButton commentsFab) {
         this.resultsFragment = resultsFragment;
-        this.midtermFab = button;
-        this.endOfTermFab = button2;
-        this.commentsFab = button3;
+        this.midtermFab = midtermFab;
+        this.endOfTermFab = endOfTermFab;
+        this.commentsFab = commentsFab;
     }
 
     @Override

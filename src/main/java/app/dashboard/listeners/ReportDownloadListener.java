@@ -23,14 +23,14 @@ public final class ReportDownloadListener implements View.OnClickListener {
     public final MaterialButton midtermFab;
     public final MaterialButton endOfTermFab;
 
-    public ReportDownloadListener(DashboardActivity dashboardActivity, RelativeLayout relativeLayout, ImageView imageView, ConstraintLayout constraintLayout, FloatingActionButton floatingActionButton, MaterialButton materialButton, MaterialButton materialButton2) {
+    public ReportDownloadListener(DashboardActivity dashboardActivity, RelativeLayout relativeLayout, ImageView imageView, ConstraintLayout constraintLayout, FloatingActionButton floatingActionButton, MaterialButton midtermFab, MaterialButton endOfTermFab) {
         this.activity = dashboardActivity;
         this.loaderLayout = relativeLayout;
         this.loader = imageView;
         this.constraintLayout = constraintLayout;
         this.downloadFab = floatingActionButton;
-        this.midtermFab = materialButton;
-        this.endOfTermFab = materialButton2;
+        this.midtermFab = midtermFab;
+        this.endOfTermFab = endOfTermFab;
     }
 
     @Override

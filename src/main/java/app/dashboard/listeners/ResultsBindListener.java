@@ -44,12 +44,9 @@ public final class ResultsBindListener implements View.OnClickListener {
     public final MaterialButton commentsFab;
 
     /**
-     * Parameters are positional and many share a type, so a swap compiles silently. str is the
-     * term id and str2 the session id. constraintLayout2 is the full state and constraintLayout3
-     * the empty state. textView3 to textView8 are class number, lowest, highest and class average,
-     * final average, final grade. materialButton3 is the comments button.
+     * Parameters are positional and many share a type, so a swap compiles silently.
      */
-    public ResultsBindListener(ResultsViewModel resultsViewModel, DashboardActivity dashboardActivity, RecyclerView recyclerView, RelativeLayout relativeLayout, ImageView imageView, ConstraintLayout constraintLayout, String str, String str2, ConstraintLayout constraintLayout2, ConstraintLayout constraintLayout3, TextView textView, TextView textView2, MaterialButton materialButton, MaterialButton materialButton2, TextView textView3, TextView textView4, TextView textView5, TextView textView6, TextView textView7, TextView textView8, FloatingActionButton floatingActionButton, ResultsFragment resultsFragment, MaterialButton materialButton3) {
+    public ResultsBindListener(ResultsViewModel resultsViewModel, DashboardActivity dashboardActivity, RecyclerView recyclerView, RelativeLayout relativeLayout, ImageView imageView, ConstraintLayout constraintLayout, String termId, String sessionId, ConstraintLayout fullStateLayout, ConstraintLayout emptyStateLayout, TextView emptyStateTitleTextView, TextView emptyStateMessageTextView, MaterialButton midtermFab, MaterialButton endOfTermFab, TextView classNumberTextView, TextView lowestClassAverageTextView, TextView highestClassAverageTextView, TextView classAverageTextView, TextView finalAverageTextView, TextView finalGradeTextView, FloatingActionButton floatingActionButton, ResultsFragment resultsFragment, MaterialButton commentsFab) {
         this.resultsViewModel = resultsViewModel;
         this.activity = dashboardActivity;
         this.resultsRecyclerView = recyclerView;
@@ -58,23 +55,23 @@ public final class ResultsBindListener implements View.OnClickListener {
         this.constraintLayout = constraintLayout;
         // Term and session are fixed for the listener's lifetime, so loading another pair needs a
         // new listener.
-        this.termId = str;
-        this.sessionId = str2;
-        this.fullStateLayout = constraintLayout2;
-        this.emptyStateLayout = constraintLayout3;
-        this.emptyStateTitleTextView = textView;
-        this.emptyStateMessageTextView = textView2;
-        this.midtermFab = materialButton;
-        this.endOfTermFab = materialButton2;
-        this.classNumberTextView = textView3;
-        this.lowestClassAverageTextView = textView4;
-        this.highestClassAverageTextView = textView5;
-        this.classAverageTextView = textView6;
-        this.finalAverageTextView = textView7;
-        this.finalGradeTextView = textView8;
+        this.termId = termId;
+        this.sessionId = sessionId;
+        this.fullStateLayout = fullStateLayout;
+        this.emptyStateLayout = emptyStateLayout;
+        this.emptyStateTitleTextView = emptyStateTitleTextView;
+        this.emptyStateMessageTextView = emptyStateMessageTextView;
+        this.midtermFab = midtermFab;
+        this.endOfTermFab = endOfTermFab;
+        this.classNumberTextView = classNumberTextView;
+        this.lowestClassAverageTextView = lowestClassAverageTextView;
+        this.highestClassAverageTextView = highestClassAverageTextView;
+        this.classAverageTextView = classAverageTextView;
+        this.finalAverageTextView = finalAverageTextView;
+        this.finalGradeTextView = finalGradeTextView;
         this.downloadFab = floatingActionButton;
         this.resultsFragment = resultsFragment;
-        this.commentsFab = materialButton3;
+        this.commentsFab = commentsFab;
     }
 
     @Override
