@@ -25,16 +25,16 @@ public final class NotificationsLoadListener implements View.OnClickListener {
     public final TextView emptyStateTitleTextView;
     public final TextView emptyStateMessageTextView;
 
-    public NotificationsLoadListener(NotificationsViewModel notificationsViewModel, DashboardActivity dashboardActivity, ConstraintLayout constraintLayout, RelativeLayout relativeLayout, ImageView imageView, RecyclerView recyclerView, ConstraintLayout constraintLayout2, TextView textView, TextView textView2) {
+    public NotificationsLoadListener(NotificationsViewModel notificationsViewModel, DashboardActivity dashboardActivity, ConstraintLayout constraintLayout, RelativeLayout relativeLayout, ImageView imageView, RecyclerView recyclerView, ConstraintLayout emptyStateLayout, TextView emptyStateTitleTextView, TextView emptyStateMessageTextView) {
         this.notificationsViewModel = notificationsViewModel;
         this.activity = dashboardActivity;
         this.constraintLayout = constraintLayout;
         this.bralatiaLoader = relativeLayout;
         this.loader = imageView;
         this.notificationsRecyclerView = recyclerView;
-        this.emptyStateLayout = constraintLayout2;
-        this.emptyStateTitleTextView = textView;
-        this.emptyStateMessageTextView = textView2;
+        this.emptyStateLayout = emptyStateLayout;
+        this.emptyStateTitleTextView = emptyStateTitleTextView;
+        this.emptyStateMessageTextView = emptyStateMessageTextView;
     }
 
     /**

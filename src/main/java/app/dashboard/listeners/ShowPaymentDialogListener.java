@@ -15,15 +15,15 @@ public final class ShowPaymentDialogListener implements View.OnClickListener {
     public final kotlin.jvm.internal.Ref.DoubleRef totalAmount;
     public final TextView totalAmountTextView;
 
-    public ShowPaymentDialogListener(DashboardActivity dashboardActivity, kotlin.jvm.internal.Ref.DoubleRef tVar, TextView textView) {
+    public ShowPaymentDialogListener(DashboardActivity dashboardActivity, kotlin.jvm.internal.Ref.DoubleRef totalAmount, TextView textView) {
         this.activity = dashboardActivity;
-        this.totalAmount = tVar;
+        this.totalAmount = totalAmount;
         this.totalAmountTextView = textView;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // The holder itself is kept, not its field, so q is read on each click and the dialog gets
+        // The holder is kept, not its value, so element is read on each click and the dialog gets
         // the value held at tap time.
         new PaymentAmountDialog(this.activity, this.totalAmount.element, this.totalAmountTextView).show();
     }

@@ -15,15 +15,15 @@ public final class ShowTotalAmountListener implements View.OnClickListener {
     public final kotlin.jvm.internal.Ref.DoubleRef totalAmount;
     public final TextView totalAmountTextView;
 
-    public ShowTotalAmountListener(DashboardActivity dashboardActivity, kotlin.jvm.internal.Ref.DoubleRef tVar, TextView textView) {
+    public ShowTotalAmountListener(DashboardActivity dashboardActivity, kotlin.jvm.internal.Ref.DoubleRef totalAmount, TextView textView) {
         this.activity = dashboardActivity;
-        this.totalAmount = tVar;
+        this.totalAmount = totalAmount;
         this.totalAmountTextView = textView;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // q is read from the kept holder on every click, so the dialog sees the value current at
+        // element is read from the kept holder on every click, so the dialog sees the value current at
         // that moment, not at construction.
         new PaymentAmountDialog(this.activity, this.totalAmount.element, this.totalAmountTextView).show();
     }

@@ -47,27 +47,27 @@ public final class TermPaymentListener implements View.OnClickListener {
      * side by side. Swapping two of the same type compiles without complaint and silently wires
      * the wrong view.
      */
-    public TermPaymentListener(BillsViewModel billsViewModel, DashboardActivity dashboardActivity, RelativeLayout relativeLayout, ImageView imageView, ConstraintLayout constraintLayout, RecyclerView recyclerView, RecyclerView recyclerView2, Button button, TextView textView, TextView textView2, TextView textView3, TextView textView4, ConstraintLayout constraintLayout2, ConstraintLayout constraintLayout3, TextView textView5, TextView textView6, Term term, ConstraintLayout constraintLayout4, TextView textView7, RelativeLayout relativeLayout2) {
+    public TermPaymentListener(BillsViewModel billsViewModel, DashboardActivity dashboardActivity, RelativeLayout bralatiaLoader, ImageView imageView, ConstraintLayout constraintLayout, RecyclerView compulsoryRecyclerView, RecyclerView optionalRecyclerView, Button button, TextView totalAmountTextView, TextView sessionTextView, TextView compulsoryLabel, TextView optionalLabel, ConstraintLayout emptyStateLayout, ConstraintLayout fullStateLayout, TextView emptyStateTitleTextView, TextView emptyStateMessageTextView, Term term, ConstraintLayout discountLayout, TextView discountTextView, RelativeLayout editLayout) {
         this.billsViewModel = billsViewModel;
         this.activity = dashboardActivity;
-        this.bralatiaLoader = relativeLayout;
+        this.bralatiaLoader = bralatiaLoader;
         this.loader = imageView;
         this.constraintLayout = constraintLayout;
-        this.compulsoryRecyclerView = recyclerView;
-        this.optionalRecyclerView = recyclerView2;
+        this.compulsoryRecyclerView = compulsoryRecyclerView;
+        this.optionalRecyclerView = optionalRecyclerView;
         this.payButton = button;
-        this.totalAmountTextView = textView;
-        this.sessionTextView = textView2;
-        this.compulsoryLabel = textView3;
-        this.optionalLabel = textView4;
-        this.emptyStateLayout = constraintLayout2;
-        this.fullStateLayout = constraintLayout3;
-        this.emptyStateTitleTextView = textView5;
-        this.emptyStateMessageTextView = textView6;
+        this.totalAmountTextView = totalAmountTextView;
+        this.sessionTextView = sessionTextView;
+        this.compulsoryLabel = compulsoryLabel;
+        this.optionalLabel = optionalLabel;
+        this.emptyStateLayout = emptyStateLayout;
+        this.fullStateLayout = fullStateLayout;
+        this.emptyStateTitleTextView = emptyStateTitleTextView;
+        this.emptyStateMessageTextView = emptyStateMessageTextView;
         this.selectedTerm = term;
-        this.discountLayout = constraintLayout4;
-        this.discountTextView = textView7;
-        this.editLayout = relativeLayout2;
+        this.discountLayout = discountLayout;
+        this.discountTextView = discountTextView;
+        this.editLayout = editLayout;
     }
 
     @Override // android.view.View.OnClickListener
