@@ -31,15 +31,15 @@ public final class ContactFormSaveListener implements View.OnClickListener {
      * Arguments are positional and repeat types: the first EditText and layout pair is email, the
      * second phone, the third address. Swapping pairs still compiles.
      */
-    public ContactFormSaveListener(ProfileViewModel profileViewModel, DashboardActivity dashboardActivity, EditText editText, TextInputLayout textInputLayout, EditText editText2, TextInputLayout textInputLayout2, EditText editText3, TextInputLayout textInputLayout3, RelativeLayout relativeLayout, ImageView imageView, ConstraintLayout constraintLayout) {
+    public ContactFormSaveListener(ProfileViewModel profileViewModel, DashboardActivity dashboardActivity, EditText emailField, TextInputLayout emailLayout, EditText phoneField, TextInputLayout phoneLayout, EditText addressField, TextInputLayout addressLayout, RelativeLayout relativeLayout, ImageView imageView, ConstraintLayout constraintLayout) {
         this.profileViewModel = profileViewModel;
         this.activity = dashboardActivity;
-        this.emailField = editText;
-        this.emailLayout = textInputLayout;
-        this.phoneField = editText2;
-        this.phoneLayout = textInputLayout2;
-        this.addressField = editText3;
-        this.addressLayout = textInputLayout3;
+        this.emailField = emailField;
+        this.emailLayout = emailLayout;
+        this.phoneField = phoneField;
+        this.phoneLayout = phoneLayout;
+        this.addressField = addressField;
+        this.addressLayout = addressLayout;
         this.loaderLayout = relativeLayout;
         this.loader = imageView;
         this.constraintLayout = constraintLayout;

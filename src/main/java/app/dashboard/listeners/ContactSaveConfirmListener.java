@@ -31,15 +31,15 @@ public final class ContactSaveConfirmListener implements View.OnClickListener {
      * The three EditText and TextInputLayout pairs share types, so the caller's order alone keeps
      * each field next to its own layout. A swap still compiles.
      */
-    public ContactSaveConfirmListener(ProfileViewModel profileViewModel, DashboardActivity dashboardActivity, EditText editText, TextInputLayout textInputLayout, EditText editText2, TextInputLayout textInputLayout2, EditText editText3, TextInputLayout textInputLayout3, RelativeLayout relativeLayout, ImageView imageView, ConstraintLayout constraintLayout) {
+    public ContactSaveConfirmListener(ProfileViewModel profileViewModel, DashboardActivity dashboardActivity, EditText emailField, TextInputLayout emailLayout, EditText phoneField, TextInputLayout phoneLayout, EditText addressField, TextInputLayout addressLayout, RelativeLayout relativeLayout, ImageView imageView, ConstraintLayout constraintLayout) {
         this.profileViewModel = profileViewModel;
         this.activity = dashboardActivity;
-        this.emailField = editText;
-        this.emailLayout = textInputLayout;
-        this.phoneField = editText2;
-        this.phoneLayout = textInputLayout2;
-        this.addressField = editText3;
-        this.addressLayout = textInputLayout3;
+        this.emailField = emailField;
+        this.emailLayout = emailLayout;
+        this.phoneField = phoneField;
+        this.phoneLayout = phoneLayout;
+        this.addressField = addressField;
+        this.addressLayout = addressLayout;
         this.bralatiaLoader = relativeLayout;
         this.loader = imageView;
         this.constraintLayout = constraintLayout;

@@ -31,15 +31,15 @@ public final class ContactSaveListener implements View.OnClickListener {
      * Each EditText must arrive next to its own TextInputLayout. All three pairs share types, so a
      * swapped pair still compiles and mismatches a field with a layout.
      */
-    public ContactSaveListener(ProfileViewModel profileViewModel, DashboardActivity dashboardActivity, EditText editText, TextInputLayout textInputLayout, EditText editText2, TextInputLayout textInputLayout2, EditText editText3, TextInputLayout textInputLayout3, RelativeLayout relativeLayout, ImageView imageView, ConstraintLayout constraintLayout) {
+    public ContactSaveListener(ProfileViewModel profileViewModel, DashboardActivity dashboardActivity, EditText emailField, TextInputLayout emailLayout, EditText phoneField, TextInputLayout phoneLayout, EditText addressField, TextInputLayout addressLayout, RelativeLayout relativeLayout, ImageView imageView, ConstraintLayout constraintLayout) {
         this.profileViewModel = profileViewModel;
         this.activity = dashboardActivity;
-        this.emailField = editText;
-        this.emailLayout = textInputLayout;
-        this.phoneField = editText2;
-        this.phoneLayout = textInputLayout2;
-        this.addressField = editText3;
-        this.addressLayout = textInputLayout3;
+        this.emailField = emailField;
+        this.emailLayout = emailLayout;
+        this.phoneField = phoneField;
+        this.phoneLayout = phoneLayout;
+        this.addressField = addressField;
+        this.addressLayout = addressLayout;
         this.bralatiaLoader = relativeLayout;
         this.loader = imageView;
         this.constraintLayout = constraintLayout;

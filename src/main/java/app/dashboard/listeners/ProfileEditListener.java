@@ -49,28 +49,28 @@ public final class ProfileEditListener implements View.OnClickListener {
      * LinearLayouts as same-typed neighbours. A swap in the caller compiles, for example putting
      * the phone field into the email slot.
      */
-    public ProfileEditListener(ProfileViewModel profileViewModel, DashboardActivity dashboardActivity, RelativeLayout relativeLayout, ImageView imageView, ConstraintLayout constraintLayout, CircleImageView circleImageView, TextView textView, TextView textView2, RecyclerView recyclerView, TextView textView3, Button button, LinearLayout linearLayout, LinearLayout linearLayout2, ImageView imageView2, EditText editText, TextInputLayout textInputLayout, EditText editText2, TextInputLayout textInputLayout2, EditText editText3, TextInputLayout textInputLayout3, Button button2) {
+    public ProfileEditListener(ProfileViewModel profileViewModel, DashboardActivity dashboardActivity, RelativeLayout relativeLayout, ImageView loader, ConstraintLayout constraintLayout, CircleImageView circleImageView, TextView userNameTextView, TextView childCountTextView, RecyclerView recyclerView, TextView editProfileTextView, Button logoutButton, LinearLayout profileDisplayLayout, LinearLayout profileEditLayout, ImageView changePhotoImageView, EditText emailField, TextInputLayout emailLayout, EditText phoneField, TextInputLayout phoneLayout, EditText addressField, TextInputLayout addressLayout, Button updateProfileButton) {
         this.profileViewModel = profileViewModel;
         this.activity = dashboardActivity;
         this.bralatiaLoader = relativeLayout;
-        this.loader = imageView;
+        this.loader = loader;
         this.constraintLayout = constraintLayout;
         this.profileImageView = circleImageView;
-        this.userNameTextView = textView;
-        this.childCountTextView = textView2;
+        this.userNameTextView = userNameTextView;
+        this.childCountTextView = childCountTextView;
         this.childPhotosRecyclerView = recyclerView;
-        this.editProfileTextView = textView3;
-        this.logoutButton = button;
-        this.profileDisplayLayout = linearLayout;
-        this.profileEditLayout = linearLayout2;
-        this.changePhotoImageView = imageView2;
-        this.emailField = editText;
-        this.emailLayout = textInputLayout;
-        this.phoneField = editText2;
-        this.phoneLayout = textInputLayout2;
-        this.addressField = editText3;
-        this.addressLayout = textInputLayout3;
-        this.updateProfileButton = button2;
+        this.editProfileTextView = editProfileTextView;
+        this.logoutButton = logoutButton;
+        this.profileDisplayLayout = profileDisplayLayout;
+        this.profileEditLayout = profileEditLayout;
+        this.changePhotoImageView = changePhotoImageView;
+        this.emailField = emailField;
+        this.emailLayout = emailLayout;
+        this.phoneField = phoneField;
+        this.phoneLayout = phoneLayout;
+        this.addressField = addressField;
+        this.addressLayout = addressLayout;
+        this.updateProfileButton = updateProfileButton;
     }
 
     @Override // android.view.View.OnClickListener

@@ -17,15 +17,15 @@ public final class ProfileEditModeListener implements View.OnClickListener {
     public final EditText phoneField;
     public final EditText addressField;
 
-    public ProfileEditModeListener(LinearLayout linearLayout, LinearLayout linearLayout2, ImageView imageView, ProfileViewModel profileViewModel, DashboardActivity dashboardActivity, EditText editText, EditText editText2, EditText editText3) {
-        this.profileDisplayLayout = linearLayout;
-        this.profileEditLayout = linearLayout2;
+    public ProfileEditModeListener(LinearLayout profileDisplayLayout, LinearLayout profileEditLayout, ImageView imageView, ProfileViewModel profileViewModel, DashboardActivity dashboardActivity, EditText emailField, EditText phoneField, EditText addressField) {
+        this.profileDisplayLayout = profileDisplayLayout;
+        this.profileEditLayout = profileEditLayout;
         this.changePhotoImageView = imageView;
         this.profileViewModel = profileViewModel;
         this.activity = dashboardActivity;
-        this.emailField = editText;
-        this.phoneField = editText2;
-        this.addressField = editText3;
+        this.emailField = emailField;
+        this.phoneField = phoneField;
+        this.addressField = addressField;
     }
 
     @Override // android.view.View.OnClickListener
