@@ -105,8 +105,8 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
             // The loader is shown before the request, and both callbacks hide it before doing
             // anything else.
             loader.showLoader(bralatiaLoader, loaderImageView, activity)
-            val partnerId = (activity.viewModel.school.productUrl ?: "")
-            val parentService = ApiClient.createService(ParentService::class.java, partnerId)
+            val baseUrl = activity.viewModel.school.productUrl ?: ""
+            val parentService = ApiClient.createService(ParentService::class.java, baseUrl)
             parentService.getParentInfo(activity.viewModel.user.userId ?: "")
                 .enqueue(object : Callback<Parent> {
                     override fun onResponse(call: Call<Parent>, response: Response<Parent>) {
@@ -234,8 +234,8 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                 phoneTextInputLayout, addressEditText, addressTextInputLayout, saveContactDetails
             )
 
-            val partnerId = (activity.viewModel.school.productUrl)!!
-            val parentService = ApiClient.createService(ParentService::class.java, partnerId)
+            val baseUrl = activity.viewModel.school.productUrl!!
+            val parentService = ApiClient.createService(ParentService::class.java, baseUrl)
             parentService.getChildren(activity.viewModel.user.userId ?: "")
                 .enqueue(object : Callback<List<Student>?> {
                     override fun onResponse(
@@ -475,27 +475,26 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                 homeAddress2 = homeAddressInput2
             }
 
-            val partnerId = (activity.viewModel.school.productUrl ?: "")
-            val parentService = ApiClient.createService(ParentService::class.java, partnerId)
+            val baseUrl = activity.viewModel.school.productUrl ?: ""
+            val parentService = ApiClient.createService(ParentService::class.java, baseUrl)
             // The whole parent object is sent, including fields not edited here.
             parentService.updateParentDetails(activity.viewModel.parent)
                 .enqueue(object : Callback<Void?> {
                     override fun onResponse(call: Call<Void?>, response: Response<Void?>) {
                         loader.hideLoader(bralatiaLoader, activity)
                         if (response.isSuccessful) {
-                            val tempString = activity.resources
+                            val message = activity.resources
                                 .getString(R.string.profile_updated_successfully)
 
                             val snackbar = Snackbar.make(
-                                bralatiaRelativeLayout, tempString, Snackbar.LENGTH_SHORT
+                                bralatiaRelativeLayout, message, Snackbar.LENGTH_SHORT
                             )
 
                             // The snackbar is stored in the shared currentSnackbar before it is
                             // shown, and shown through that reference.
                             currentSnackbar = snackbar
-                            val viewGroup = snackbar.view
 
-                            viewGroup.apply {
+                            snackbar.view.apply {
                                 setBackgroundColor(
                                     activity.getColor(R.color.success_green)
                                 )
@@ -660,8 +659,8 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                 activity.getString(R.string.file_path),
                 activity.resources.getString(R.string.file_path), requestFile
             )
-            val partnerId = (activity.viewModel.school.productUrl ?: "")
-            val parentService = ApiClient.createService(ParentService::class.java, partnerId)
+            val baseUrl = activity.viewModel.school.productUrl ?: ""
+            val parentService = ApiClient.createService(ParentService::class.java, baseUrl)
             parentService.uploadParentFile(
                 fileContent, activity.viewModel.user.userId ?: ""
             ).enqueue(object : Callback<Void?> {
@@ -678,8 +677,8 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                         // On an HTTP error, a toast is shown and the contact details are not
                         // saved.
                         loader.hideLoader(bralatiaLoader, activity)
-                        val tempString1 = activity.resources.getString(R.string.photoUploadError)
-                        Toast.makeText(activity, tempString1, Toast.LENGTH_SHORT).show()
+                        val message = activity.resources.getString(R.string.photoUploadError)
+                        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
                     }
                 }
 

@@ -96,10 +96,10 @@ class ResultsViewModel(application: Application) : AndroidViewModel(application)
         val selectedStudent = activity.viewModel.students[activity.viewModel.selectedStudentIndex]
         // productUrl must be set before this call. The !! throws NullPointerException when it is
         // null.
-        val products = activity.viewModel.school.productUrl!!
+        val baseUrl = activity.viewModel.school.productUrl!!
         val resultsService = ApiClient.createService(
             ParentService::class.java,
-            products
+            baseUrl
         )
         // A null student id is sent as an empty string.
         resultsService.getTermResult(selectedStudent.studentId ?: "", termId, sessionId)
@@ -182,12 +182,12 @@ class ResultsViewModel(application: Application) : AndroidViewModel(application)
                                 finalAverageTextView,
                                 finalGradeTextView
                             )
-                            val menuItem = resultsFragment.context.menuToolbar.menu
+                            val menu = resultsFragment.context.menuToolbar.menu
                             // The tour item is added only while the menu holds exactly three
                             // items. Once added, the size becomes 4, so later loads do not add it
                             // again.
-                            if (menuItem.size() == 3) {
-                                val item = menuItem.add(
+                            if (menu.size() == 3) {
+                                val item = menu.add(
                                     R.id.resultsGroup,
                                     0,
                                     0,
