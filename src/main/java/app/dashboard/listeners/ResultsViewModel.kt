@@ -2,6 +2,7 @@ package app.dashboard.listeners
 
 import android.annotation.SuppressLint
 import android.app.Application
+import android.view.Menu
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -189,8 +190,8 @@ class ResultsViewModel(application: Application) : AndroidViewModel(application)
                             if (menu.size() == 3) {
                                 val item = menu.add(
                                     R.id.resultsGroup,
-                                    0,
-                                    0,
+                                    Menu.NONE,
+                                    Menu.NONE,
                                     resultsFragment.getString(R.string.results_tour_init_text)
                                 )
                                 item.setOnMenuItemClickListener(
