@@ -15,8 +15,8 @@ public final class BackClickListener implements View.OnClickListener  {
         activity.onBackPressed();
     }
 
-    public BackClickListener(PaymentItemFragment pItFr) {
-        fragment = pItFr;
+    public BackClickListener(PaymentItemFragment paymentItemFragment) {
+        fragment = paymentItemFragment;
     }
     public final PaymentItemFragment fragment;
 }

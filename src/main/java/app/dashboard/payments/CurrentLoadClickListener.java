@@ -14,7 +14,7 @@ public final class CurrentLoadClickListener implements View.OnClickListener  {
     public void onClick(View it) {
         DashboardActivity activity = fragment.dashboard;
 
-        String id = currentLoad.getId();
+        String id = paymentLog.getId();
         // A null id becomes an empty string, so copyTransactionRef never receives null.
         if (id == null) {
             id = "";
@@ -23,11 +23,11 @@ public final class CurrentLoadClickListener implements View.OnClickListener  {
         activity.copyTransactionRef(id);
     }
 
-    public CurrentLoadClickListener(PaymentItemFragment pIF, RavePaymentLog currentLoad) {
-        fragment = pIF;
-        this.currentLoad = currentLoad;
+    public CurrentLoadClickListener(PaymentItemFragment paymentItemFragment, RavePaymentLog paymentLog) {
+        fragment = paymentItemFragment;
+        this.paymentLog = paymentLog;
     }
 
     public final PaymentItemFragment fragment;
-    public final RavePaymentLog currentLoad;
+    public final RavePaymentLog paymentLog;
 }

@@ -16,28 +16,28 @@ import com.bralatia.safsmsparent.activities.DashboardActivity;
 public final class EmptyStateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View it) {
-        // showEmpty is fixed when the listener is built and is passed through unchanged on every
+        // forceRefresh is fixed when the listener is built and is passed through unchanged on every
         // click. A different value needs a new listener.
-        fragment.loadPayments(activity, constraintLayout, bralatiaLoader, loader, emptyStateLayout, emptyStateTitleTextView, emptyStateMessageTextView, showEmpty);
+        fragment.loadPayments(activity, constraintLayout, bralatiaLoader, loader, emptyStateLayout, emptyStateTitleTextView, emptyStateMessageTextView, forceRefresh);
     }
 
     /**
      * Parameters follow the order loadPayments takes them, so each one maps straight to its field.
      */
     public EmptyStateClickListener(PaymentHistoryFragment paymentHistoryFragment, DashboardActivity dashboardActivity,
-                            ConstraintLayout constraintLayout1, RelativeLayout relativeLayout,
-                            ImageView imageView, ConstraintLayout emptyStateLayout1,
-                            TextView emptyStateTitleTextView1, TextView emptyStateMessageTextView1,
-                            boolean showEmpty1) {
+                            ConstraintLayout constraintLayout, RelativeLayout bralatiaLoader,
+                            ImageView loader, ConstraintLayout emptyStateLayout,
+                            TextView emptyStateTitleTextView, TextView emptyStateMessageTextView,
+                            boolean forceRefresh) {
         fragment = paymentHistoryFragment;
         activity = dashboardActivity;
-        constraintLayout = constraintLayout1;
-        bralatiaLoader = relativeLayout;
-        loader = imageView;
-        this.emptyStateLayout = emptyStateLayout1;
-        emptyStateTitleTextView = emptyStateTitleTextView1;
-        emptyStateMessageTextView = emptyStateMessageTextView1;
-        showEmpty = showEmpty1;
+        this.constraintLayout = constraintLayout;
+        this.bralatiaLoader = bralatiaLoader;
+        this.loader = loader;
+        this.emptyStateLayout = emptyStateLayout;
+        this.emptyStateTitleTextView = emptyStateTitleTextView;
+        this.emptyStateMessageTextView = emptyStateMessageTextView;
+        this.forceRefresh = forceRefresh;
     }
 
     public final PaymentHistoryFragment fragment;
@@ -48,5 +48,5 @@ public final class EmptyStateClickListener implements View.OnClickListener {
     public final ConstraintLayout emptyStateLayout;
     public final TextView emptyStateTitleTextView;
     public final TextView emptyStateMessageTextView;
-    public final boolean showEmpty;
+    public final boolean forceRefresh;
 }

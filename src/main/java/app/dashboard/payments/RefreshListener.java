@@ -11,7 +11,7 @@ import com.bralatia.safsmsparent.R;
 import com.bralatia.safsmsparent.activities.DashboardActivity;
 
 /**
- * Pull-to-refresh handler for payment history. It reloads payments with showEmpty true, using
+ * Pull-to-refresh handler for payment history. It reloads payments with forceRefresh true, using
  * views from the fragment's view cache.
  */
 public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
@@ -33,8 +33,8 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
 
     }
 
-    public RefreshListener(PaymentHistoryFragment fr) {
-        fragment = fr;
+    public RefreshListener(PaymentHistoryFragment paymentHistoryFragment) {
+        fragment = paymentHistoryFragment;
     }
     public final PaymentHistoryFragment fragment;
 }

@@ -78,8 +78,8 @@ public final class TermSetupClickListener implements View.OnClickListener  {
 
     }
 
-    public TermSetupClickListener(PaymentFragment f) {
-        fragment = f;
+    public TermSetupClickListener(PaymentFragment paymentFragment) {
+        fragment = paymentFragment;
     }
 
     public final PaymentFragment fragment;

@@ -20,14 +20,14 @@ public final class TransactionLoadClickListener implements View.OnClickListener 
     }
 
     public TransactionLoadClickListener(InvoiceFragment invoiceFragment, DashboardActivity dashboardActivity,
-                                 RelativeLayout relativeLayout, ImageView imageView,
-                                 ConstraintLayout constraintLayout1, String id) {
+                                 RelativeLayout bralatiaLoader, ImageView loader,
+                                 ConstraintLayout constraintLayout, String transactionId) {
         fragment = invoiceFragment;
         activity = dashboardActivity;
-        bralatiaLoader = relativeLayout;
-        loader = imageView;
-        constraintLayout = constraintLayout1;
-        transactionId = id;
+        this.bralatiaLoader = bralatiaLoader;
+        this.loader = loader;
+        this.constraintLayout = constraintLayout;
+        this.transactionId = transactionId;
     }
 
     public final InvoiceFragment fragment;
