@@ -23,9 +23,7 @@ import app.dashboard.DashboardViewModel;
 public final class TermSetupClickListener implements View.OnClickListener  {
     @Override
     public void onClick(View it) {
-        // Orientation 1 is LinearLayoutManager.VERTICAL, and false keeps items in normal,
-        // unreversed order.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.getActivity(), 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.getActivity(), LinearLayoutManager.VERTICAL, false);
         RecyclerView termRecyclerView = (RecyclerView)fragment.findView(R.id.termRecyclerView);
         termRecyclerView.setLayoutManager(layoutManager);
 
@@ -59,11 +57,10 @@ public final class TermSetupClickListener implements View.OnClickListener  {
                 titleTextView, messageTextView, fragment,
                 discountLayout, discountTextView, editLayout);
 
-        termRecyclerView = (RecyclerView)fragment.findView(R.id.termRecyclerView);
         termRecyclerView.setAdapter(termAdapter);
 
         // Show the term selector and slide it into place
-        ((LinearLayout)fragment.findView(R.id.termSelectorLayout)).setVisibility(0);
+        ((LinearLayout)fragment.findView(R.id.termSelectorLayout)).setVisibility(View.VISIBLE);
         ((LinearLayout)fragment.findView(R.id.termSelectorLayout)).
                 animate().translationY(80.0F);
 
