@@ -14,7 +14,7 @@ public final class PaymentFragmentClickListener implements View.OnClickListener 
     public void onClick(View it) {
         DashboardViewModel viewModel = fragment.dashboardActivity.getViewModel();
         // The key must match the one the payment fragment is registered under in the view model.
-        Fragment target = fragment.dashboardActivity.getViewModel().getFragment("PAYMENT_FRAGMENT").getFragment();
+        Fragment target = viewModel.getFragment("PAYMENT_FRAGMENT").getFragment();
         viewModel.showFragment(target, fragment.dashboardActivity);
     }
 

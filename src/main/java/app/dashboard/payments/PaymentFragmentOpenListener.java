@@ -4,8 +4,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.dashboard.DashboardViewModel;
-
 /**
  * Returns from the payment success screen to the payment screen.
  */
@@ -14,8 +12,7 @@ public final class PaymentFragmentOpenListener implements View.OnClickListener  
     public void onClick(View it) {
         // The key must match the one the payment fragment is registered under in the view model.
         Fragment target = fragment.dashboard.getViewModel().getFragment("PAYMENT_FRAGMENT").getFragment();
-        DashboardViewModel viewModel = fragment.dashboard.getViewModel();
-        viewModel.showFragment(target, fragment.dashboard);
+        fragment.dashboard.getViewModel().showFragment(target, fragment.dashboard);
     }
 
     public PaymentFragmentOpenListener(PaymentSuccessFragment paymentSuccessFragment) {

@@ -14,7 +14,7 @@ public final class PaymentHistoryClickListener implements View.OnClickListener {
     public void onClick(View it) {
         DashboardViewModel viewModel = fragment.dashboardActivity.getViewModel();
         // The key must match the one the history fragment is registered under in the view model.
-        Fragment target = fragment.dashboardActivity.getViewModel().
+        Fragment target = viewModel.
                 getFragment("PAYMENT_HISTORY_FRAGMENT").getFragment();
         viewModel.showFragment(target, fragment.dashboardActivity);
     }

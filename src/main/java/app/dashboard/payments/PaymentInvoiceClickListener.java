@@ -4,8 +4,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.dashboard.DashboardViewModel;
-
 /**
  * Opens the payment invoice screen from the payment success screen.
  */
@@ -14,8 +12,7 @@ public final class PaymentInvoiceClickListener implements View.OnClickListener  
     public void onClick(View it) {
         // The key must match the one the invoice fragment is registered under in the view model.
         Fragment target = fragment.dashboard.getViewModel().getFragment("PAYMENT_INVOICE_FRAGMENT").getFragment();
-        DashboardViewModel viewModel = fragment.dashboard.getViewModel();
-        viewModel.showFragment(target, fragment.dashboard);
+        fragment.dashboard.getViewModel().showFragment(target, fragment.dashboard);
     }
 
     public PaymentInvoiceClickListener(PaymentSuccessFragment paymentSuccessFragment) {
