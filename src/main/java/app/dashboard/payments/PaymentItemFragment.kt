@@ -55,7 +55,7 @@ class PaymentItemFragment : Fragment() {
         requireView().findViewById<TextView>(R.id.dateTextView).text = SimpleDateFormat(
             dashboard.getString(R.string.date_format), 
             Locale.getDefault()
-        ).format(Date(paymentLog.date ?: INITIAL_INDEX.toLong()))
+        ).format(Date(paymentLog.date ?: 0L))
         
         requireView().findViewById<TextView>(R.id.schoolNameTextView).text = 
             dashboard.viewModel.school.client?.name
