@@ -7,8 +7,8 @@ import com.bralatia.safsmsparent.models.RavePaymentLog
  * Orders payment logs for the history list.
  */
 class PaymentDateComparator : Comparator<RavePaymentLog> {
-    override fun compare(obj1: RavePaymentLog, obj2: RavePaymentLog): Int {
-        // Passing (obj2, obj1) reverses compareDates, so the latest date comes first.
-        return ApiClient.compareDates(obj2.date, obj1.date)
+    override fun compare(first: RavePaymentLog, second: RavePaymentLog): Int {
+        // Passing (second, first) reverses compareDates, so the latest date comes first.
+        return ApiClient.compareDates(second.date, first.date)
     }
 }
