@@ -124,7 +124,7 @@ class InvoiceFragment: Fragment(){
         // which here is dashboardActivity.viewModel.refCode.
         ApiClient.createService(
             ParentService::class.java,
-            "${activity.viewModel.school.productUrl ?: ""}"
+            activity.viewModel.school.productUrl ?: ""
         ).getRavePaymentLog(
             "api/v1/payments/rave/$transactionId"
         ).enqueue(object : Callback<RavePaymentLog>{
@@ -144,10 +144,9 @@ class InvoiceFragment: Fragment(){
                  *
                  * fetch the response
                  * */
-                val isSuccessful = response.isSuccessful
                 // A non-2xx response and a 2xx response with a null body show the same problem and
                 // receipt-error empty state.
-                if (isSuccessful){
+                if (response.isSuccessful){
                     val paymentLog = response.body()
                     if (paymentLog != null){
                         /**
@@ -158,8 +157,8 @@ class InvoiceFragment: Fragment(){
                         // date is read as epoch milliseconds and formatted with the date_format
                         // string in the default locale. A null date becomes 0, the epoch, and is
                         // not hidden.
-                        requireView().findViewById<TextView>(R.id.dateTextView).text = "${SimpleDateFormat(dashboardActivity.resources.getString(
-                            R.string.date_format), Locale.getDefault()).format(Date(paymentLog.date ?: 0L))}"
+                        requireView().findViewById<TextView>(R.id.dateTextView).text = SimpleDateFormat(dashboardActivity.resources.getString(
+                            R.string.date_format), Locale.getDefault()).format(Date(paymentLog.date ?: 0L))
                         requireView().findViewById<TextView>(R.id.schoolNameTextView).text = dashboardActivity.viewModel.school.client?.name
                         // The amount is appended right after whatever getCurrencySign returns. A
                         // null currency passes an empty string instead.

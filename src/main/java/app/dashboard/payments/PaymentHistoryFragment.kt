@@ -1,6 +1,5 @@
 package app.dashboard.payments
 
-import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -201,8 +200,7 @@ class PaymentHistoryFragment : Fragment() {
      * adapter.
      */
     fun setupRecyclerView() {
-        val context: Context? = activity
-        val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+        val layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.paymentHistoryRecyclerView).layoutManager = layoutManager
         requireView().findViewById<RecyclerView>(R.id.paymentHistoryRecyclerView).adapter = PaymentHistoryAdapter(dashboard)
     }
