@@ -20,10 +20,6 @@ import java.util.Locale
  * change without notifying this adapter.
  */
 class NotificationAdapter(val activity: DashboardActivity): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    init {
-        // compiled but never used
-        "(?<=[a-zA-Z])[A-Z]".toRegex()
-    }
 
     private val snakeCaseRegex = "_[a-zA-Z]".toRegex()
 
@@ -57,8 +53,7 @@ class NotificationAdapter(val activity: DashboardActivity): RecyclerView.Adapter
             else
                 ""
 
-        val loaderHelper = LoaderHelper()
-        loaderHelper.loadImage(activity, viewHolder.avatarView, imageUrl, R.drawable.place_holder)
+        LoaderHelper().loadImage(activity, viewHolder.avatarView, imageUrl, R.drawable.place_holder)
 
         viewHolder.alertTypeView.text = notification.alertType
 
@@ -78,7 +73,7 @@ class NotificationAdapter(val activity: DashboardActivity): RecyclerView.Adapter
         val caseString =
             snakeCaseRegex.replace(month) { it.value.replace("_", "").uppercase(Locale.getDefault()) }
         // Uses the title-case form when it differs from upper case, as for some digraph letters.
-        val verbatim = caseString.replaceFirstChar {
+        val capitalisedMonth = caseString.replaceFirstChar {
             if (it.isLowerCase()) {
                 val titleChar = it.titlecaseChar()
                 if (titleChar != it.uppercaseChar()) titleChar.toString()
@@ -86,7 +81,7 @@ class NotificationAdapter(val activity: DashboardActivity): RecyclerView.Adapter
             } else it.toString()
         }
         // Gives e.g. "Mar 5, 2024" followed by two spaces before the time.
-        dateBuilder.append(verbatim).append(" ").append(displayDate).append(", ").append(cal.get(Calendar.YEAR)).append("  ")
+        dateBuilder.append(capitalisedMonth).append(" ").append(displayDate).append(", ").append(cal.get(Calendar.YEAR)).append("  ")
 
         // The formatted time is lower-cased, so any AM/PM marker the pattern produces shows as
         // "am"/"pm".

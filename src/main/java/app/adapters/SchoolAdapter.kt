@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bralatia.safsmsparent.R
 import com.bralatia.safsmsparent.activities.LoginActivity
 import de.hdodenhof.circleimageview.CircleImageView
-import app.prefs.LoaderHelper
 
 /**
  * Lists viewModel.selectableSchools by client name. Tapping one records its position and swaps the list for
@@ -26,8 +25,6 @@ class SchoolAdapter(
     inner class SchoolViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val schoolNameTextView: TextView = view.findViewById(R.id.schoolNameTextView)
     }
-
-    private val searchController = LoaderHelper()
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
