@@ -59,7 +59,7 @@ class SubjectResultsAdapter(private val activity: DashboardActivity) :
             // is kept out of recycling. A reused holder would show each header twice.
             setIsRecyclable(false)
             // One label per assessment header, showing this subject's score for it
-            activity.viewModel.termResult.headers?.forEachIndexed { index, s ->
+            activity.viewModel.termResult.headers?.forEachIndexed { index, header ->
                 val typeTextView = TextView(activity)
                 typeTextView.setTextColor(activity.getColor(R.color.text_color_dark))
                 typeTextView.textSize = 13F
@@ -74,7 +74,7 @@ class SubjectResultsAdapter(private val activity: DashboardActivity) :
                 // Missing scores show as 0.0. This covers a null list, and a scores list shorter
                 // than headers, where get throws and the exception is caught. With headers A, B, C
                 // and scores [12.0, 8.5], the labels read "A  12.0", "B  8.5" and "C  0.0".
-                typeTextView.text = "$s  ${
+                typeTextView.text = "$header  ${
                     try {
                         activity.viewModel.termResult.subjects?.get(position)?.scores?.get(index) ?: 0.0
                     } catch (
@@ -96,13 +96,13 @@ class SubjectResultsAdapter(private val activity: DashboardActivity) :
             subjectNameTextView.text = currentItem?.title
             // The sum of the CA percentages is the maximum for both indicators. It is null when
             // caPercentages is null; then the circle's maximum is 0 and the bar's is 100.
-            val correctScores = activity.viewModel.termResult.caPercentages?.values?.sum()
+            val maxScore = activity.viewModel.termResult.caPercentages?.values?.sum()
             val studentScores = activity.viewModel.termResult.subjects?.get(position)?.scores?.sum()
-            overallProgressView.maxValue = correctScores?.toFloat() ?: 0f
-            gradeProgressView.max = correctScores ?: 100
+            overallProgressView.maxValue = maxScore?.toFloat() ?: 0f
+            gradeProgressView.max = maxScore ?: 100
             overallProgressView.setSeekModeEnabled(false)
             // Scores at or below a third of the total are shown in red
-            if (studentScores?.toInt() ?: 0 <= (correctScores ?: 0) / 3) {
+            if (studentScores?.toInt() ?: 0 <= (maxScore ?: 0) / 3) {
                 overallProgressView.setBarColor(activity.getColor(R.color.dark_red))
                 gradeProgressView.progressTintList =
                     ColorStateList.valueOf(activity.getColor(R.color.dark_red))
