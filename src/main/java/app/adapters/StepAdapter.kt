@@ -42,12 +42,10 @@ class StepAdapter(private val activity: DashboardActivity) : RecyclerView.Adapte
         position: Int
     ) {
         with(holder as StepViewHolder) {
-            val explanationText =
+            explanationTextView.text =
                 activity.viewModel.userGuides[activity.viewModel.selectedIndex].steps?.get(position)
-            explanationTextView.text = explanationText
             // Numbering is one-based, so position 0 shows "1.".
-            val index = (position + 1).toString() + "."
-            stepIndexTextView.text = index
+            stepIndexTextView.text = (position + 1).toString() + "."
 
         }
     }
