@@ -35,7 +35,7 @@ internal class ChildDrawerAdapter(val activity: DashboardActivity, private val d
         holder.nameText.text = studentData.fullName
         // An empty class label is shown when classInfo or klass is null.
         holder.classText.text = studentData.classInfo?.klass?.shortName  ?: ""
-        // Only the row at selectedPosition gets the selector_green border and a visible badge.
+        // Only the row at selectedStudentIndex gets the selector_green border and a visible badge.
         if(activity.viewModel.selectedStudentIndex == position){
             holder.photoImage.borderColor = activity.getColor(R.color.selector_green)
             holder.badgeImage.visibility = View.VISIBLE

@@ -33,7 +33,7 @@ internal class ChildImageAdapter(private val activity: DashboardActivity): Recyc
             activity.viewModel.students[position].photoUrl ?: "",
             R.drawable.place_holder
         )
-        // Only the row at selectedPosition gets its badge shown.
+        // Only the row at selectedStudentIndex gets its badge shown.
         if(position == activity.viewModel.selectedStudentIndex){
             holder.badgeImage.visibility = View.VISIBLE
         }
