@@ -119,9 +119,8 @@ class PaymentHistoryFragment : Fragment() {
                             viewModel.paymentLogs.addAll(results)
                             
                             // Sort by latest payment date
-                            val size = viewModel.paymentLogs.size
                             // One item needs no sorting.
-                            if (size > 1) {
+                            if (viewModel.paymentLogs.size > 1) {
                                 ApiClient.sortList(viewModel.paymentLogs, PaymentDateComparator())
                             }
                             
@@ -207,8 +206,7 @@ class PaymentHistoryFragment : Fragment() {
     
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val title = dashboard.getString(R.string.payment_history_text)
-        setActionBarTitle(dashboard, title)
+        setActionBarTitle(dashboard, dashboard.getString(R.string.payment_history_text))
         
         val constraintLayout = requireView().findViewById<ConstraintLayout>(R.id.constraintLayout)
         val bralatiaLoader = requireView().findViewById<RelativeLayout>(R.id.bralatiaLoader)

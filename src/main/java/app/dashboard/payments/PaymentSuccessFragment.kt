@@ -52,8 +52,7 @@ class PaymentSuccessFragment : Fragment() {
         viewModel.loaderController.showLoader(bralatiaLoader, loader, dashboard)
         
         val studentList: MutableList<String> = LinkedList()
-        val students = dashboard.viewModel.students
-        for (student in students) {
+        for (student in dashboard.viewModel.students) {
             // Empty strings keep one slot per student, the same as the history request.
             studentList.add(student.studentId ?: "")
         }

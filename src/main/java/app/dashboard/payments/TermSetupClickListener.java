@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bralatia.safsmsparent.R;
 import com.bralatia.safsmsparent.activities.DashboardActivity;
 import app.adapters.TermSelectorAdapter;
-import app.dashboard.DashboardViewModel;
 
 /**
  * Opens the term selector on the payment screen. It builds a TermSelectorAdapter over the
@@ -67,11 +66,9 @@ public final class TermSetupClickListener implements View.OnClickListener  {
         // This flag marks the selector as showing so view model code can check it.
         fragment.dashboardActivity.getViewModel().termSelectorOpen = true;
 
-        DashboardViewModel viewModel = fragment.dashboardActivity.getViewModel();
-        LinearLayout currentTermSelectorLayout = (LinearLayout)fragment.findView(R.id.termSelectorLayout);
         // The view model now holds a view from this fragment's hierarchy, so that reference is
         // only valid while the fragment's view exists.
-        viewModel.currentTermSelectorLayout = currentTermSelectorLayout;
+        fragment.dashboardActivity.getViewModel().currentTermSelectorLayout = (LinearLayout)fragment.findView(R.id.termSelectorLayout);
 
     }
 
