@@ -1,6 +1,5 @@
 package app.dashboard.payments
 
-import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -120,9 +119,8 @@ class PaymentHistoryFragment : Fragment() {
                             viewModel.paymentLogs.addAll(results)
                             
                             // Sort by latest payment date
-                            val size = viewModel.paymentLogs.size
                             // One item needs no sorting.
-                            if (size > 1) {
+                            if (viewModel.paymentLogs.size > 1) {
                                 ApiClient.sortList(viewModel.paymentLogs, PaymentDateComparator())
                             }
                             
@@ -201,16 +199,14 @@ class PaymentHistoryFragment : Fragment() {
      * adapter.
      */
     fun setupRecyclerView() {
-        val context: Context? = activity
-        val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+        val layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.paymentHistoryRecyclerView).layoutManager = layoutManager
         requireView().findViewById<RecyclerView>(R.id.paymentHistoryRecyclerView).adapter = PaymentHistoryAdapter(dashboard)
     }
     
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val title = dashboard.getString(R.string.payment_history_text)
-        setActionBarTitle(dashboard, title)
+        setActionBarTitle(dashboard, dashboard.getString(R.string.payment_history_text))
         
         val constraintLayout = requireView().findViewById<ConstraintLayout>(R.id.constraintLayout)
         val bralatiaLoader = requireView().findViewById<RelativeLayout>(R.id.bralatiaLoader)

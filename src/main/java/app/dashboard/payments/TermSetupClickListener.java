@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bralatia.safsmsparent.R;
 import com.bralatia.safsmsparent.activities.DashboardActivity;
 import app.adapters.TermSelectorAdapter;
-import app.dashboard.DashboardViewModel;
 
 /**
  * Opens the term selector on the payment screen. It builds a TermSelectorAdapter over the
@@ -23,9 +22,7 @@ import app.dashboard.DashboardViewModel;
 public final class TermSetupClickListener implements View.OnClickListener  {
     @Override
     public void onClick(View it) {
-        // Orientation 1 is LinearLayoutManager.VERTICAL, and false keeps items in normal,
-        // unreversed order.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.getActivity(), 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.getActivity(), LinearLayoutManager.VERTICAL, false);
         RecyclerView termRecyclerView = (RecyclerView)fragment.findView(R.id.termRecyclerView);
         termRecyclerView.setLayoutManager(layoutManager);
 
@@ -59,27 +56,24 @@ public final class TermSetupClickListener implements View.OnClickListener  {
                 titleTextView, messageTextView, fragment,
                 discountLayout, discountTextView, editLayout);
 
-        termRecyclerView = (RecyclerView)fragment.findView(R.id.termRecyclerView);
         termRecyclerView.setAdapter(termAdapter);
 
         // Show the term selector and slide it into place
-        ((LinearLayout)fragment.findView(R.id.termSelectorLayout)).setVisibility(0);
+        ((LinearLayout)fragment.findView(R.id.termSelectorLayout)).setVisibility(View.VISIBLE);
         ((LinearLayout)fragment.findView(R.id.termSelectorLayout)).
                 animate().translationY(80.0F);
 
         // This flag marks the selector as showing so view model code can check it.
         fragment.dashboardActivity.getViewModel().termSelectorOpen = true;
 
-        DashboardViewModel viewModel = fragment.dashboardActivity.getViewModel();
-        LinearLayout currentTermSelectorLayout = (LinearLayout)fragment.findView(R.id.termSelectorLayout);
         // The view model now holds a view from this fragment's hierarchy, so that reference is
         // only valid while the fragment's view exists.
-        viewModel.currentTermSelectorLayout = currentTermSelectorLayout;
+        fragment.dashboardActivity.getViewModel().currentTermSelectorLayout = (LinearLayout)fragment.findView(R.id.termSelectorLayout);
 
     }
 
-    public TermSetupClickListener(PaymentFragment f) {
-        fragment = f;
+    public TermSetupClickListener(PaymentFragment paymentFragment) {
+        fragment = paymentFragment;
     }
 
     public final PaymentFragment fragment;
