@@ -94,29 +94,28 @@ class DashboardActivity : AppCompatActivity(),
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
 
     /**
-     * requestCode is the index into tourSteps, which onCreate fills in the order profile, results,
+     * stepIndex is the index into tourSteps, which onCreate fills in the order profile, results,
      * payment, notifications, side menu. An index past the end finishes the tour by clicking the
      * last step's target instead of showing a prompt.
      */
-    fun showTourStep(requestCode: Int) {
-        if (requestCode >= tourSteps.size) {
+    fun showTourStep(stepIndex: Int) {
+        if (stepIndex >= tourSteps.size) {
             tourSteps.last.target.performClick()
             return
         }
 
-        val title = tourSteps[requestCode].title
-        val description = tourSteps[requestCode].description
-        val target = tourSteps[requestCode].target
+        val title = tourSteps[stepIndex].title
+        val description = tourSteps[stepIndex].description
+        val target = tourSteps[stepIndex].target
 
         // The listener gets this step's index, so the next step is shown by index.
-        val listener = TourStepListener(this, requestCode)
+        val listener = TourStepListener(this, stepIndex)
 
         //Create Prompt Using Library
         val tourPrompt: f_2 =
             f_2(this, target, null)
         tourPrompt.O = 2
         tourPrompt.P = 1
-        val spacing = resources.displayMetrics.density
         tourPrompt.setTitle(title)
         if (description != null) {
             tourPrompt.setContentText(description)
