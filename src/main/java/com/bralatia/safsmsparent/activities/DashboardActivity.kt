@@ -197,10 +197,10 @@ class DashboardActivity : AppCompatActivity(),
                         if (imageFolder.exists()) {
                             if (imageFolder.isDirectory) {
                                 if (imageFolder.listFiles().isNotEmpty()) {
-                                    val deletedFiles = imageFolder.listFiles()
-                                    for (ii in deletedFiles) {
-                                        if (ii.name != g.g.a.a.a_4) {
-                                            ii.delete()
+                                    val files = imageFolder.listFiles()
+                                    for (file in files) {
+                                        if (file.name != g.g.a.a.a_4) {
+                                            file.delete()
                                         }
                                     }
                                 }
@@ -240,14 +240,14 @@ class DashboardActivity : AppCompatActivity(),
                             // Every file directly in cacheDir whose name differs from the cropped
                             // file's is deleted, not only earlier crops.
                             if (cacheDir.listFiles().isNotEmpty()) {
-                                val deletedFiles = cacheDir.listFiles()
-                                for (ii in deletedFiles) {
+                                val files = cacheDir.listFiles()
+                                for (file in files) {
                                     Log.d(
                                         "ImagePicker",
-                                        "deletePreviouslyCroppedFiles: " + ii.name
+                                        "deletePreviouslyCroppedFiles: " + file.name
                                     )
-                                    if (ii.name != filename) {
-                                        ii.delete()
+                                    if (file.name != filename) {
+                                        file.delete()
                                     }
                                 }
                             }
@@ -651,14 +651,14 @@ class DashboardActivity : AppCompatActivity(),
                 var shareMessage = resources.getString(R.string.share_message)
                 shareMessage += "\n"
 
-                val i = Intent()
-                i.action = Intent.ACTION_SEND
-                i.putExtra(
+                val shareIntent = Intent()
+                shareIntent.action = Intent.ACTION_SEND
+                shareIntent.putExtra(
                     Intent.EXTRA_TEXT,
                     shareMessage + "https://play.app.goo.gl/?link=https://play.google.com/store/apps/details?id=com.example.schoolapp"
                 )
-                i.type = "text/plain"
-                startActivity(Intent.createChooser(i, shareMessage))
+                shareIntent.type = "text/plain"
+                startActivity(Intent.createChooser(shareIntent, shareMessage))
             }
             // The tour always starts from the first step.
             R.id.appTour -> showTourStep(0)
