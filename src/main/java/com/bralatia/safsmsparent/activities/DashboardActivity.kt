@@ -301,7 +301,6 @@ class DashboardActivity : AppCompatActivity(),
 
         viewModel = ViewModelProvider(this).get(DashboardViewModel::class.java)
 
-        val intent = intent
         val userKey = retrievePref(
             this,
             PreferenceKeys.userKey
@@ -543,8 +542,7 @@ class DashboardActivity : AppCompatActivity(),
         toggle.syncState()
 
         //Listen for item selections on the in-app bottom navigation bar
-        findCachedView(R.id.bottomBar)
-            .let { it as BottomNavigationView }
+        (findCachedView(R.id.bottomBar) as BottomNavigationView)
             .setOnItemSelectedListener(
                 BottomNavListener(
                     this
@@ -553,7 +551,7 @@ class DashboardActivity : AppCompatActivity(),
 
         navView = findCachedView(R.id.nav_view) as NavigationView
         menuToolbar = findCachedView(R.id.mainToolbar) as Toolbar
-        (findCachedView(R.id.nav_view) as NavigationView).setNavigationItemSelectedListener(
+        navView.setNavigationItemSelectedListener(
             this
         )
 
