@@ -340,11 +340,11 @@ class DashboardActivity : AppCompatActivity(),
         }
 
         //Show Survey to Parent
-        val sdk_title: String = String.format(
+        val surveyTitle: String = String.format(
             resources.getString(R.string.sm_prompt_title_text),
             resources.getString(R.string.app_name)
         )
-        val sdk_message =
+        val surveyMessage =
             resources.getString(R.string.sm_prompt_message_text)
 
         // The delays are in milliseconds, because they are added to Date.time. 259200000 is 72
@@ -359,9 +359,9 @@ class DashboardActivity : AppCompatActivity(),
         val sp = ctx.getSharedPreferences("com.surveymonkey.surveymonkeyandroidsdk", Context.MODE_PRIVATE)
         val now = Date()
         val nowMilli = now.time
-        val cm =
+        val connectivityManager =
             ctx.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val activeNetworkInfo: NetworkInfo? = cm.activeNetworkInfo
+        val activeNetworkInfo: NetworkInfo? = connectivityManager.activeNetworkInfo
 
         // The prompt date follows one rule. Offline, it is pushed to now plus 72 hours. Online
         // with no stored date (0), the first date is set the same way. Online once that date has
@@ -391,7 +391,7 @@ class DashboardActivity : AppCompatActivity(),
                 surveyPrompt.b = "SURVEY_COLLECTOR_HASH"
 
                 g_2(
-                    surveyPrompt, this, sdk_title, sdk_message,
+                    surveyPrompt, this, surveyTitle, surveyMessage,
                     ctx, nowMilli, promptDelayToTakeTimeExpirationTime, strategy, "SURVEY_COLLECTOR_HASH",
                     options, promptPosReactionTTL
                 ).execute(
@@ -706,13 +706,13 @@ class DashboardActivity : AppCompatActivity(),
                     } else {
                         val captureIntent =
                             Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                        val intent =
+                        val pickerIntent =
                             imagePicker.a()
                         // captureIntent is used only to check that some app can take a picture.
                         // The intent actually started is imagePicker.a(), on code 200 so the
                         // result lands in the 200 branch above.
                         if (captureIntent.resolveActivity(imagePicker.c.packageManager) != null) {
-                            imagePicker.c.startActivityForResult(intent, 200)
+                            imagePicker.c.startActivityForResult(pickerIntent, 200)
                         }
                     }
                 } else {
