@@ -36,11 +36,9 @@ class LoaderHelper() {
             placeHolderImage.isNotEmpty() -> placeHolderImage[0]
             else -> R.drawable.loader_3
         }
-        val glideOptions: RequestOptions =
-            RequestOptions().fitCenter()
 
         Glide.with(context).load(imageUrl)
-            .apply(glideOptions)
+            .apply(RequestOptions().fitCenter())
             .apply(RequestOptions().placeholder(imageId).error(imageId))
             .listener(
                 object : RequestListener<Drawable> {
