@@ -19,7 +19,7 @@ implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(
             DialogInterface dialog,
-            int action
+            int which
     ) {
         onDismiss.invoke();
         dialog.dismiss();

@@ -35,12 +35,12 @@ fun getCurrencySign(context: Context, currencyCode: String): String {
     }
 }
 
-fun requestStoragePermission(context: AppCompatActivity) {
-    if (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+fun requestStoragePermission(activity: AppCompatActivity) {
+    if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         != PackageManager.PERMISSION_GRANTED
     ) {
         // 789 is the request code passed back to the activity's permission result callback.
-        context.requestPermissions(
+        activity.requestPermissions(
             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 789
         )
     }
@@ -58,10 +58,9 @@ fun isLoggedIn(context: Context): Boolean {
     return isLoggedIn
 }
 
-suspend fun <T> persistModel(obj: T, context: Context, key: Preferences.Key<String>) {
+suspend fun <T> persistModel(model: T, context: Context, key: Preferences.Key<String>) {
     context.dataStore.edit { prefs ->
-        val stringValue = Gson().toJson(obj) ?: ""
-        prefs[key] = stringValue
+        prefs[key] = Gson().toJson(model) ?: ""
     }
 }
 
