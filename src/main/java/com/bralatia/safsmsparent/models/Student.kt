@@ -31,5 +31,5 @@ data class Student(
      * otherNames is left out. "Ada" + "Lovelace" gives "Ada Lovelace"; a null lastName leaves a
      * trailing space ("Ada "); both null give "".
      */
-    val fullName:String get()  = ("" + (if (firstName != null) firstName + " " else "") + (lastName ?: ""))
+    val fullName:String get()  = ((if (firstName != null) firstName + " " else "") + (lastName ?: ""))
 }
