@@ -94,29 +94,28 @@ class DashboardActivity : AppCompatActivity(),
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
 
     /**
-     * requestCode is the index into tourSteps, which onCreate fills in the order profile, results,
+     * stepIndex is the index into tourSteps, which onCreate fills in the order profile, results,
      * payment, notifications, side menu. An index past the end finishes the tour by clicking the
      * last step's target instead of showing a prompt.
      */
-    fun showTourStep(requestCode: Int) {
-        if (requestCode >= tourSteps.size) {
+    fun showTourStep(stepIndex: Int) {
+        if (stepIndex >= tourSteps.size) {
             tourSteps.last.target.performClick()
             return
         }
 
-        val title = tourSteps[requestCode].title
-        val description = tourSteps[requestCode].description
-        val target = tourSteps[requestCode].target
+        val title = tourSteps[stepIndex].title
+        val description = tourSteps[stepIndex].description
+        val target = tourSteps[stepIndex].target
 
         // The listener gets this step's index, so the next step is shown by index.
-        val listener = TourStepListener(this, requestCode)
+        val listener = TourStepListener(this, stepIndex)
 
         //Create Prompt Using Library
         val tourPrompt: f_2 =
             f_2(this, target, null)
         tourPrompt.O = 2
         tourPrompt.P = 1
-        val spacing = resources.displayMetrics.density
         tourPrompt.setTitle(title)
         if (description != null) {
             tourPrompt.setContentText(description)
@@ -198,10 +197,10 @@ class DashboardActivity : AppCompatActivity(),
                         if (imageFolder.exists()) {
                             if (imageFolder.isDirectory) {
                                 if (imageFolder.listFiles().isNotEmpty()) {
-                                    val deletedFiles = imageFolder.listFiles()
-                                    for (ii in deletedFiles) {
-                                        if (ii.name != g.g.a.a.a_4) {
-                                            ii.delete()
+                                    val files = imageFolder.listFiles()
+                                    for (file in files) {
+                                        if (file.name != g.g.a.a.a_4) {
+                                            file.delete()
                                         }
                                     }
                                 }
@@ -241,14 +240,14 @@ class DashboardActivity : AppCompatActivity(),
                             // Every file directly in cacheDir whose name differs from the cropped
                             // file's is deleted, not only earlier crops.
                             if (cacheDir.listFiles().isNotEmpty()) {
-                                val deletedFiles = cacheDir.listFiles()
-                                for (ii in deletedFiles) {
+                                val files = cacheDir.listFiles()
+                                for (file in files) {
                                     Log.d(
                                         "ImagePicker",
-                                        "deletePreviouslyCroppedFiles: " + ii.name
+                                        "deletePreviouslyCroppedFiles: " + file.name
                                     )
-                                    if (ii.name != filename) {
-                                        ii.delete()
+                                    if (file.name != filename) {
+                                        file.delete()
                                     }
                                 }
                             }
@@ -302,7 +301,6 @@ class DashboardActivity : AppCompatActivity(),
 
         viewModel = ViewModelProvider(this).get(DashboardViewModel::class.java)
 
-        val intent = intent
         val userKey = retrievePref(
             this,
             PreferenceKeys.userKey
@@ -342,11 +340,11 @@ class DashboardActivity : AppCompatActivity(),
         }
 
         //Show Survey to Parent
-        val sdk_title: String = String.format(
+        val surveyTitle: String = String.format(
             resources.getString(R.string.sm_prompt_title_text),
             resources.getString(R.string.app_name)
         )
-        val sdk_message =
+        val surveyMessage =
             resources.getString(R.string.sm_prompt_message_text)
 
         // The delays are in milliseconds, because they are added to Date.time. 259200000 is 72
@@ -361,9 +359,9 @@ class DashboardActivity : AppCompatActivity(),
         val sp = ctx.getSharedPreferences("com.surveymonkey.surveymonkeyandroidsdk", Context.MODE_PRIVATE)
         val now = Date()
         val nowMilli = now.time
-        val cm =
+        val connectivityManager =
             ctx.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val activeNetworkInfo: NetworkInfo? = cm.activeNetworkInfo
+        val activeNetworkInfo: NetworkInfo? = connectivityManager.activeNetworkInfo
 
         // The prompt date follows one rule. Offline, it is pushed to now plus 72 hours. Online
         // with no stored date (0), the first date is set the same way. Online once that date has
@@ -393,7 +391,7 @@ class DashboardActivity : AppCompatActivity(),
                 surveyPrompt.b = "SURVEY_COLLECTOR_HASH"
 
                 g_2(
-                    surveyPrompt, this, sdk_title, sdk_message,
+                    surveyPrompt, this, surveyTitle, surveyMessage,
                     ctx, nowMilli, promptDelayToTakeTimeExpirationTime, strategy, "SURVEY_COLLECTOR_HASH",
                     options, promptPosReactionTTL
                 ).execute(
@@ -544,8 +542,7 @@ class DashboardActivity : AppCompatActivity(),
         toggle.syncState()
 
         //Listen for item selections on the in-app bottom navigation bar
-        findCachedView(R.id.bottomBar)
-            .let { it as BottomNavigationView }
+        (findCachedView(R.id.bottomBar) as BottomNavigationView)
             .setOnItemSelectedListener(
                 BottomNavListener(
                     this
@@ -554,7 +551,7 @@ class DashboardActivity : AppCompatActivity(),
 
         navView = findCachedView(R.id.nav_view) as NavigationView
         menuToolbar = findCachedView(R.id.mainToolbar) as Toolbar
-        (findCachedView(R.id.nav_view) as NavigationView).setNavigationItemSelectedListener(
+        navView.setNavigationItemSelectedListener(
             this
         )
 
@@ -652,14 +649,14 @@ class DashboardActivity : AppCompatActivity(),
                 var shareMessage = resources.getString(R.string.share_message)
                 shareMessage += "\n"
 
-                val i = Intent()
-                i.action = Intent.ACTION_SEND
-                i.putExtra(
+                val shareIntent = Intent()
+                shareIntent.action = Intent.ACTION_SEND
+                shareIntent.putExtra(
                     Intent.EXTRA_TEXT,
                     shareMessage + "https://play.app.goo.gl/?link=https://play.google.com/store/apps/details?id=com.example.schoolapp"
                 )
-                i.type = "text/plain"
-                startActivity(Intent.createChooser(i, shareMessage))
+                shareIntent.type = "text/plain"
+                startActivity(Intent.createChooser(shareIntent, shareMessage))
             }
             // The tour always starts from the first step.
             R.id.appTour -> showTourStep(0)
@@ -709,13 +706,13 @@ class DashboardActivity : AppCompatActivity(),
                     } else {
                         val captureIntent =
                             Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                        val intent =
+                        val pickerIntent =
                             imagePicker.a()
                         // captureIntent is used only to check that some app can take a picture.
                         // The intent actually started is imagePicker.a(), on code 200 so the
                         // result lands in the 200 branch above.
                         if (captureIntent.resolveActivity(imagePicker.c.packageManager) != null) {
-                            imagePicker.c.startActivityForResult(intent, 200)
+                            imagePicker.c.startActivityForResult(pickerIntent, 200)
                         }
                     }
                 } else {
