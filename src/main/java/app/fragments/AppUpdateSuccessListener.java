@@ -7,9 +7,7 @@ import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import kotlin.jvm.internal.Intrinsics;
 
-import com.bralatia.safsmsparent.activities.DashboardActivity;
 
 /**
  * Starts the in-app update flow from the dashboard once the update info task succeeds.
@@ -26,21 +24,15 @@ public final class AppUpdateSuccessListener implements OnSuccessListener {
     @Override
     public final void onSuccess(Object obj) {
         try {
-            // Proceeds only when an update is available (2) and the immediate type (1) is allowed. Otherwise
+            // Proceeds only when an update is available and the immediate type is allowed. Otherwise
             // nothing happens.
             if (((AppUpdateInfo) obj).updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                 AppUpdateInfo updateInfo = (AppUpdateInfo) obj;
                 if (!updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))) {
                     return;
                 }
-                DashboardActivity dashboardActivity = host.dashboardActivity;
-                if (dashboardActivity != null) {
-                    // The result returns to dashboardActivity with request code 709.
-                    appUpdateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.IMMEDIATE, dashboardActivity, 709);
-                } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("context");
-                    throw null;
-                }
+                // The result returns to dashboardActivity with request code 709.
+                appUpdateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.IMMEDIATE, host.getDashboardActivity(), 709);
             }
         } catch (Throwable throwable) {
             // Failures, checked ones included, propagate unchanged to the caller of onSuccess.

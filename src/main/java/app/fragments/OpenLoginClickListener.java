@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 
 import com.bralatia.safsmsparent.activities.DashboardActivity;
@@ -21,13 +20,8 @@ public final class OpenLoginClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            DashboardActivity dashboardActivity = fragment.dashboardActivity;
-            // An unset dashboardActivity throws UninitializedPropertyAccessException naming
-            // "context".
-            if (dashboardActivity == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("context");
-                throw null;
-            }
+            // An unset dashboardActivity throws UninitializedPropertyAccessException.
+            DashboardActivity dashboardActivity = fragment.getDashboardActivity();
             // Blocks the UI thread until LogoutSuspend completes, so the login screen starts only
             // after logout has run.
             BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new LogoutSuspend(dashboardActivity));

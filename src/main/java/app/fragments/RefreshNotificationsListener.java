@@ -8,7 +8,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import com.bralatia.safsmsparent.R;
 import app.dashboard.listeners.NotificationsViewModel;
@@ -22,13 +21,8 @@ public final class RefreshNotificationsListener implements SwipeRefreshLayout.On
 
     @Override
     public final void onRefresh() {
-        NotificationsViewModel viewModel = fragment.viewModel;
-        // If viewModel is still unset, this throws UninitializedPropertyAccessException naming
-        // "viewModel".
-        if (viewModel == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
-            throw null;
-        }
+        // If viewModel is still unset, getViewModel throws UninitializedPropertyAccessException.
+        NotificationsViewModel viewModel = fragment.getViewModel();
         // Reloads into the fragment's own loader, list and empty-state views. The swipe spinner is
         // cleared as soon as this call returns.
         viewModel.loadNotifications(fragment.getDashboardActivity(), (ConstraintLayout) fragment.findView(R.id.constraintLayout), (RelativeLayout) fragment.findView(R.id.bralatiaLoader), (ImageView) fragment.findView(R.id.loader), (RecyclerView) fragment.findView(R.id.notificationsRecyclerView), (ConstraintLayout) fragment.findView(R.id.emptyStateLayout), (TextView) fragment.findView(R.id.titleTextView), (TextView) fragment.findView(R.id.messageTextView), true);
