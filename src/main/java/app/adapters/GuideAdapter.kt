@@ -42,10 +42,10 @@ class GuideAdapter(private val activity: DashboardActivity) : RecyclerView.Adapt
         with(holder as GuideViewHolder) {
             functionNameTextView.text = activity.viewModel.userGuides[position].name
             itemView.setOnClickListener {
-                // This is set before getGuide because StepAdapter reads selectedIndex to choose
+                // This is set before showGuideSteps because StepAdapter reads selectedIndex to choose
                 // which steps to list.
                 activity.viewModel.selectedIndex = position
-                (activity.viewModel.getFragment("USER_GUIDE_FRAGMENT").fragment as UserGuideFragment).getGuide(activity.viewModel)
+                (activity.viewModel.getFragment("USER_GUIDE_FRAGMENT").fragment as UserGuideFragment).showGuideSteps(activity.viewModel)
             }
         }
     }

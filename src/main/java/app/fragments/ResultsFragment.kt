@@ -134,23 +134,23 @@ class ResultsFragment : Fragment() {
 
     }
 
-    fun showTourStep(i: Int) {
+    fun showTourStep(stepIndex: Int) {
 
         // An index past the end stops the tour without showing anything, so the last step can pass
-        // i + 1 safely.
-        if (i >= tourSteps.size) return
+        // stepIndex + 1 safely.
+        if (stepIndex >= tourSteps.size) return
 
         val tourActivity: DashboardActivity = context
         // tourSteps is a LinkedList, so each indexed read walks the list from one end.
-        val title = tourSteps[i].title
-        val description = tourSteps[i].description
+        val title = tourSteps[stepIndex].title
+        val description = tourSteps[stepIndex].description
 
-        val target = tourSteps[i].target
+        val target = tourSteps[stepIndex].target
 
         // The listener is built with this step's index and the fragment.
         val clickListener = TourStepClickListener(
             this,
-            i
+            stepIndex
         )
 
         // Create the guide view and configure it.

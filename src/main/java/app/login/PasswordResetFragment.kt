@@ -35,7 +35,6 @@ class PasswordResetFragment : Fragment() {
 
 
         //bind the confirm password to the listener
-        val passwordField: EditText = requireView().findViewById(R.id.passwordTextField)
         val confirmPasswordTextField: EditText = requireView().findViewById(R.id.confirmPasswordTextField)
         val confirmPasswordLayout: TextInputLayout = requireView().findViewById(R.id.confirmPasswordLayout)
         // The watcher is attached to the confirm field only, so it runs on edits to that field and
@@ -43,7 +42,7 @@ class PasswordResetFragment : Fragment() {
         confirmPasswordTextField.addTextChangedListener(
             MatchingTextWatcher(
                 confirmPasswordTextField,
-                passwordField,
+                passwordView,
                 confirmPasswordLayout
             )
         )

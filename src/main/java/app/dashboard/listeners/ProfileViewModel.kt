@@ -58,7 +58,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
         activity: DashboardActivity,
         bralatiaLoader: RelativeLayout,
         loaderImageView: ImageView,
-        bralatiaRelativeLayout: ConstraintLayout,
+        constraintLayout: ConstraintLayout,
         profileImageView: CircleImageView,
         userNameTextView: TextView,
         wardCountTextView: TextView,
@@ -84,7 +84,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                 activity,
                 bralatiaLoader,
                 loaderImageView,
-                bralatiaRelativeLayout,
+                constraintLayout,
                 profileImageView,
                 userNameTextView,
                 wardCountTextView,
@@ -123,7 +123,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                                     profileEditLayout, changePhotoImageView, emailEditText,
                                     emailTextInputLayout, phoneNumberEditText, phoneTextInputLayout,
                                     addressEditText, addressTextInputLayout, bralatiaLoader,
-                                    loaderImageView, bralatiaRelativeLayout, saveContactDetails
+                                    loaderImageView, constraintLayout, saveContactDetails
                                 )
 
                                 // The first-time tour starts only once the profile screen is set
@@ -142,7 +142,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                                 )
                                 showErrorSnackbar(
                                     activity,
-                                    bralatiaRelativeLayout,
+                                    constraintLayout,
                                     activity.getString(R.string.fetch_profile_error_text),
                                     SnackbarDismissListener.instance,
                                     activity.getString(R.string.dismiss_text)
@@ -158,7 +158,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                             )
                             showErrorSnackbar(
                                 activity,
-                                bralatiaRelativeLayout,
+                                constraintLayout,
                                 activity.getString(R.string.fetch_profile_error_text),
                                 SnackbarDismissListener.instance,
                                 activity.getString(R.string.dismiss_text)
@@ -178,7 +178,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                         )
                         showErrorSnackbar(
                             activity,
-                            bralatiaRelativeLayout,
+                            constraintLayout,
                             activity.getString(R.string.network_error),
                             errListener,
                             activity.getString(R.string.retry_action)
@@ -192,7 +192,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                 profileEditLayout, changePhotoImageView, emailEditText,
                 emailTextInputLayout, phoneNumberEditText, phoneTextInputLayout,
                 addressEditText, addressTextInputLayout, bralatiaLoader, loaderImageView,
-                bralatiaRelativeLayout, saveContactDetails
+                constraintLayout, saveContactDetails
             )
             if (showFirstTimeTour(activity)) {
                 activity.showTourStep(0)
@@ -204,7 +204,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
         activity: DashboardActivity,
         loaderRelativeLayout: RelativeLayout,
         loaderImageView: ImageView,
-        bralatiaRelativeLayout: ConstraintLayout,
+        constraintLayout: ConstraintLayout,
         profileImageView: CircleImageView,
         userNameTextView: TextView,
         wardCountTextView: TextView,
@@ -227,7 +227,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
         if (activity.viewModel.students.isNullOrEmpty()) {
             loader.showLoader(loaderRelativeLayout, loaderImageView, activity)
             val listener = ProfileEditListener(
-                this, activity, loaderRelativeLayout, loaderImageView, bralatiaRelativeLayout,
+                this, activity, loaderRelativeLayout, loaderImageView, constraintLayout,
                 profileImageView, userNameTextView, wardCountTextView, childPhotosRecyclerView,
                 editProfileTextView, logoutButton, profileDisplayLayout, profileEditLayout,
                 changePhotoImageView, emailEditText, emailTextInputLayout, phoneNumberEditText,
@@ -256,7 +256,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                                     activity.viewModel.setupDrawer(activity)
                                     loadProfile(
                                         activity, loaderRelativeLayout, loaderImageView,
-                                        bralatiaRelativeLayout, profileImageView, userNameTextView,
+                                        constraintLayout, profileImageView, userNameTextView,
                                         wardCountTextView, childPhotosRecyclerView,
                                         editProfileTextView, logoutButton,
                                         profileDisplayLayout, profileEditLayout,
@@ -270,7 +270,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                                     // then never loaded on this path.
                                     showErrorSnackbar(
                                         activity,
-                                        bralatiaRelativeLayout,
+                                        constraintLayout,
                                         activity.getString(R.string.wards_error_text),
                                         SnackbarDismissListener.instance,
                                         activity.getString(R.string.dismiss_text)
@@ -279,7 +279,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                             } ?: run {
                                 showErrorSnackbar(
                                     activity,
-                                    bralatiaRelativeLayout,
+                                    constraintLayout,
                                     activity.getString(R.string.wards_error_text),
                                     SnackbarDismissListener.instance,
                                     activity.getString(R.string.dismiss_text)
@@ -288,7 +288,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                         } else {
                             showErrorSnackbar(
                                 activity,
-                                bralatiaRelativeLayout,
+                                constraintLayout,
                                 activity.getString(R.string.wards_error_text),
                                 SnackbarDismissListener.instance,
                                 activity.getString(R.string.dismiss_text)
@@ -301,7 +301,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                         loader.hideLoader(loaderRelativeLayout, activity)
                         showErrorSnackbar(
                             activity,
-                            bralatiaRelativeLayout,
+                            constraintLayout,
                             activity.getString(R.string.network_error),
                             listener,
                             activity.getString(R.string.retry_action)
@@ -313,7 +313,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
             // with no request.
             activity.viewModel.setupDrawer(activity)
             loadProfile(
-                activity, loaderRelativeLayout, loaderImageView, bralatiaRelativeLayout,
+                activity, loaderRelativeLayout, loaderImageView, constraintLayout,
                 profileImageView, userNameTextView, wardCountTextView, childPhotosRecyclerView,
                 editProfileTextView, logoutButton, profileDisplayLayout, profileEditLayout,
                 changePhotoImageView, emailEditText, emailTextInputLayout, phoneNumberEditText,
@@ -344,7 +344,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
         addressTextInputLayout: TextInputLayout,
         bralatiaLoader: RelativeLayout,
         loaderImageView: ImageView,
-        bralatiaRelativeLayout: ConstraintLayout,
+        constraintLayout: ConstraintLayout,
         saveContactDetails: Button
     ) {
         userNameTextView.text = activity.viewModel.parent.getFullName()
@@ -369,7 +369,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                 this, activity,
                 emailEditText, emailTextInputLayout,
                 phoneNumberEditText, phoneTextInputLayout, addressEditText,
-                addressTextInputLayout, bralatiaLoader, loaderImageView, bralatiaRelativeLayout
+                addressTextInputLayout, bralatiaLoader, loaderImageView, constraintLayout
             )
         )
 
@@ -416,7 +416,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
         addressTextInputLayout: TextInputLayout,
         bralatiaLoader: RelativeLayout,
         loaderImageView: ImageView,
-        bralatiaRelativeLayout: ConstraintLayout
+        constraintLayout: ConstraintLayout
     ) {
         var emailIsValid = true
         val emailAddress = emailEditText.text.toString().trim()
@@ -454,7 +454,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
             val errorListener = ContactFormSaveListener(
                 this, activity, emailEditText, emailTextInputLayout, phoneNumberEditText,
                 phoneTextInputLayout, addressEditText, addressTextInputLayout, bralatiaLoader,
-                loaderImageView, bralatiaRelativeLayout
+                loaderImageView, constraintLayout
             )
             // The cached parent is changed in place before the request. It keeps the new values
             // even if the save fails.
@@ -487,7 +487,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                                 .getString(R.string.profile_updated_successfully)
 
                             val snackbar = Snackbar.make(
-                                bralatiaRelativeLayout, message, Snackbar.LENGTH_SHORT
+                                constraintLayout, message, Snackbar.LENGTH_SHORT
                             )
 
                             // The snackbar is stored in the shared currentSnackbar before it is
@@ -513,7 +513,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                             currentSnackbar?.show()
                         } else {
                             showErrorSnackbar(
-                                activity, bralatiaRelativeLayout,
+                                activity, constraintLayout,
                                 activity.getString(R.string.update_profile_error_text),
                                 SnackbarDismissListener.instance,
                                 activity.getString(R.string.dismiss_text)
@@ -526,7 +526,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                     override fun onFailure(call: Call<Void?>, t: Throwable) {
                         loader.hideLoader(bralatiaLoader, activity)
                         showErrorSnackbar(
-                            activity, bralatiaRelativeLayout,
+                            activity, constraintLayout,
                             activity.getString(R.string.network_error),
                             errorListener,
                             activity.getString(R.string.retry_action)
@@ -552,7 +552,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
         addressTextInputLayout: TextInputLayout,
         bralatiaLoader: RelativeLayout,
         loaderImageView: ImageView,
-        bralatiaRelativeLayout: ConstraintLayout
+        constraintLayout: ConstraintLayout
     ) {
         // The loader stays up across the upload and the chained updateProfile call, whose
         // callbacks hide it.
@@ -560,7 +560,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
         val errListener = ContactSaveListener(
             this, activity, emailEditText, emailTextInputLayout, phoneNumberEditText,
             phoneTextInputLayout, addressEditText, addressTextInputLayout, bralatiaLoader,
-            loaderImageView, bralatiaRelativeLayout
+            loaderImageView, constraintLayout
         )
         activity.viewModel.parent.ImageUri?.let {
             // The photo is only uploaded when its content can be read
@@ -575,7 +575,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                 updateProfile(
                     activity, emailEditText, emailTextInputLayout, phoneNumberEditText,
                     phoneTextInputLayout, addressEditText, addressTextInputLayout, bralatiaLoader,
-                    loaderImageView, bralatiaRelativeLayout
+                    loaderImageView, constraintLayout
                 )
                 // The let block returns Unit here, so the trailing elvis does not run
                 // updateProfile a second time.
@@ -652,7 +652,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
             val requestFile: RequestBody = file?.asRequestBody("image".toMediaTypeOrNull()) ?: return@let updateProfile(
                 activity, emailEditText, emailTextInputLayout, phoneNumberEditText,
                 phoneTextInputLayout, addressEditText, addressTextInputLayout, bralatiaLoader,
-                loaderImageView, bralatiaRelativeLayout
+                loaderImageView, constraintLayout
             )
             // The same string resource supplies both the form field name and the file name.
             val fileContent = MultipartBody.Part.createFormData(
@@ -671,7 +671,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                         updateProfile(
                             activity, emailEditText, emailTextInputLayout, phoneNumberEditText,
                             phoneTextInputLayout, addressEditText, addressTextInputLayout,
-                            bralatiaLoader, loaderImageView, bralatiaRelativeLayout
+                            bralatiaLoader, loaderImageView, constraintLayout
                         )
                     } else {
                         // On an HTTP error, a toast is shown and the contact details are not
@@ -687,7 +687,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                     // The failure is printed to the log before the retry snackbar is shown.
                     t.printStackTrace()
                     showErrorSnackbar(
-                        activity, bralatiaRelativeLayout,
+                        activity, constraintLayout,
                         activity.getString(R.string.network_error),
                         errListener,
                         activity.getString(R.string.retry_action)
@@ -698,7 +698,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
             ?: updateProfile(
                 activity, emailEditText, emailTextInputLayout, phoneNumberEditText,
                 phoneTextInputLayout, addressEditText, addressTextInputLayout, bralatiaLoader,
-                loaderImageView, bralatiaRelativeLayout
+                loaderImageView, constraintLayout
             )
     }
 }

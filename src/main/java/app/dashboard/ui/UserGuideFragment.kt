@@ -53,7 +53,7 @@ class UserGuideFragment : Fragment() {
     }
 
     // Opens the steps of the guide at viewModel.selectedIndex.
-    fun getGuide(viewModel: DashboardViewModel) {
+    fun showGuideSteps(viewModel: DashboardViewModel) {
         viewModel.showFragment(viewModel.getFragment("USER_GUIDE_STEPS_FRAGMENT").fragment, context)
     }
 
